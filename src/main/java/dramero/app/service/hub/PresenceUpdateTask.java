@@ -1,0 +1,27 @@
+package dramero.app.service.hub;
+
+import com.voipswitch.util.Logger;
+
+import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppPresence;
+
+final class PresenceUpdateTask implements Runnable {
+    final HubContactsManager owner;
+    final XmppPresence presence;
+    final XmppEntry contact;
+
+    PresenceUpdateTask(HubContactsManager owner, XmppPresence presence, XmppEntry contact) {
+        this.owner = owner;
+        this.presence = presence;
+        this.contact = contact;
+    }
+
+    @Override
+    public final void run() {
+        // presence must not be null, because its fields are read for this log line before the
+        // service call.
+        Logger.debug("Setting presence: " + presence.getUser() + ", status: " + presence.getStatus() + ", text: " + presence.getText());
+
+        owner.service.setPresence(contact, presence);
+    }
+}

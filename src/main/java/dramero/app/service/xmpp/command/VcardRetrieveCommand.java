@@ -1,0 +1,32 @@
+package dramero.app.service.xmpp.command;
+
+import com.voipswitch.util.Log;
+
+import dramero.app.service.xmpp.XmppAccount;
+import dramero.app.service.xmpp.XmppException;
+import dramero.app.service.xmpp.XmppVcard;
+import dramero.app.service.xmpp.connection.XmppClient;
+import dramero.app.service.xmpp.core.XmppListenerList;
+
+public final class VcardRetrieveCommand extends Command {
+	
+	private String jid;
+	
+	public VcardRetrieveCommand(final XmppAccount client, final String jid) {
+		// Priority 2 is the highest value used here, so vcard lookups wait behind messages,
+		// presence and contact changes.
+		super(client, 2);
+		
+		this.jid = jid;
+	}
+	
+	@Override
+	public final void execute(final XmppClient client, final XmppListenerList listeners) throws XmppException {
+		Log.debug(String.format("XMPP connection - vcard retrieve: %s", jid));
+		
+		XmppVcard vcard = client.getVcard(jid);
+		
+		// The vcard is passed on exactly as the client returned it.
+		listeners.notifyVcardRetrieved(getClient(), jid, vcard);
+	}
+}

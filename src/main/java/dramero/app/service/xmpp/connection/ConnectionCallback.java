@@ -1,0 +1,21 @@
+package dramero.app.service.xmpp.connection;
+
+import dramero.app.service.xmpp.XmppError;
+
+/**
+ * ConnectionManager, ConnectThread and the error handlers invoke these without holding the manager
+ * lock.
+ */
+public interface ConnectionCallback {
+	
+	void onClosed();
+	
+	void onFailed(XmppError xmppError);
+	
+	void onOpened();
+	
+	void onReconnecting();
+
+	void onDisconnected();
+
+}

@@ -1,0 +1,5 @@
+package dramero.app.services.balance;
+
+public enum BalanceEvent {
+	ON_REGISTRATION, ON_FINISH_CALL
+}

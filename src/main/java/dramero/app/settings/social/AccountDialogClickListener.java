@@ -1,0 +1,51 @@
+package dramero.app.settings.social;
+
+import android.content.DialogInterface;
+
+import dramero.app.service.xmpp.XmppAccount;
+
+/**
+ * Only the positive button acts; every other button does nothing.
+ */
+final class AccountDialogClickListener implements DialogInterface.OnClickListener
+{
+    final AccountDialog dialog;
+
+    AccountDialogClickListener(AccountDialog socialHubAccountDialog)
+    {
+        dialog = socialHubAccountDialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i)
+    {
+        if (i == android.content.DialogInterface.BUTTON_POSITIVE)
+        {
+            // Without a form view nothing is saved or reported.
+            if (dialog.formView != null)
+            {
+                try
+                {
+                    // access$2100 runs before either callback. If it or the callback throws,
+                    // onError gets the exception and no success callback follows.
+                    AccountDialog.access$2100(dialog);
+                    // editMode chooses between reporting a change and an addition.
+                    if (dialog.editMode)
+                    {
+                        dialog.callback.onAccountChanged(dialog.account);
+                    }
+                    else
+                    {
+                        dialog.callback.onAccountAdded(dialog.account);
+                    }
+                }
+                catch (Exception exception)
+                {
+                    AccountDialogCallback callback = dialog.callback;
+                    XmppAccount account = dialog.account;
+                    callback.onError(exception);
+                }
+            }
+        }
+    }
+}

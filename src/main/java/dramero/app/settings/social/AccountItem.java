@@ -1,0 +1,92 @@
+package dramero.app.settings.social;
+
+import dramero.app.service.xmpp.AccountInfo;
+import dramero.app.service.xmpp.XmppAccount;
+import dramero.app.service.xmpp.core.ConnectionState;
+
+/**
+ * One row of the accounts list: an account plus its last known connection state and info. Equality
+ * depends on the account alone.
+ */
+final class AccountItem
+{
+    private XmppAccount account;
+    private ConnectionState state;
+    private AccountInfo info;
+
+    public AccountItem(XmppAccount account)
+    {
+        super();
+        this.account = account;
+    }
+
+    /**
+     * @return the account
+     */
+    final XmppAccount getAccount()
+    {
+        return account;
+    }
+
+    /**
+     * @return the state
+     */
+    final ConnectionState getState()
+    {
+        // State is null until first set. Callers get DISCONNECTED instead, never null.
+        return state == null ? ConnectionState.DISCONNECTED : state;
+    }
+
+    /**
+     * @param state the state to set
+     */
+    final void setState(ConnectionState state)
+    {
+        this.state = state;
+    }
+
+    /**
+     * @return the info
+     */
+    final AccountInfo getInfo()
+    {
+        return info;
+    }
+
+    /**
+     * @param info the info to set
+     */
+    final void setInfo(AccountInfo info)
+    {
+        this.info = info;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.lang.Object#equals(java.lang.Object)
+     */
+    @Override
+    public boolean equals(Object other)
+    {
+        if (this == other)
+        {
+            return true;
+        }
+        if (other == null)
+        {
+            return false;
+        }
+        // An exact class match, not instanceof, so a subclass never equals an AccountItem.
+        if (getClass() != other.getClass())
+        {
+            return false;
+        }
+
+        AccountItem otherItem = (AccountItem) other;
+        XmppAccount anotherAccount = otherItem.account;
+        // Only the account is compared, which lets a freshly built AccountItem stand for a stored
+        // one, as RemoveAccountItemRunnable relies on. A null account throws here.
+        return account.equals(anotherAccount);
+    }
+}

@@ -1,0 +1,50 @@
+package dramero.app.settings.social;
+
+import dramero.app.service.xmpp.PresenceUpdate;
+import dramero.app.service.xmpp.XmppAccount;
+
+final class AccountPresenceRunnable implements Runnable
+{
+    final AccountsServiceListener listener;
+    final XmppAccount account;
+    final PresenceUpdate update;
+
+    AccountPresenceRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, PresenceUpdate update)
+    {
+        this.listener = accountsServiceListener;
+        this.account = account;
+        this.update = update;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public final void run()
+    {
+        XmppAccount entry = null;
+        for (int i = 0;i < listener.activity.accountsAdapter.getCount();i++)
+        {
+            AccountItem item = (AccountItem)listener.activity.accountsAdapter.getItem(i);
+            XmppAccount candidate = item.getAccount();
+            if (candidate.equals(account))
+            {
+                entry = candidate;
+                break;
+            }
+        }
+        // Both a list entry and an update are needed; otherwise nothing changes.
+        if (entry != null 
+                && update != null)
+        {
+            String address = String.format("%s@%s", account.getUsername(), account.getServer());
+            if (address.equals(update.getJid()))
+            {
+                entry.setPresence(update.getPresence());
+                listener.activity.accountsAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package dramero.app.settings.social;
+
+import java.util.List;
+
+import dramero.app.service.hub.HubContactsCallback;
+import dramero.app.service.xmpp.AccountInfo;
+import dramero.app.service.xmpp.PresenceUpdate;
+import dramero.app.service.xmpp.XmppAccount;
+import dramero.app.service.xmpp.core.ConnectionState;
+
+/**
+ * Relays hub callbacks to AccountsActivity. Each handler only posts a Runnable with runOnUiThread,
+ * so list changes run on the UI thread in arrival order.
+ */
+final class AccountsServiceListener implements HubContactsCallback
+{
+    final AccountsActivity activity;
+
+    AccountsServiceListener(AccountsActivity socialHubAccountsActivity)
+    {
+        this.activity = socialHubAccountsActivity;
+    }
+
+    @Override
+    public final void onContactDetails(XmppAccount account, ConnectionState state, AccountInfo info)
+    {
+        activity.runOnUiThread(new UpdateAccountStateRunnable(this, account, state, info));
+    }
+
+    @Override
+    public final void onContactAdded(XmppAccount account)
+    {
+        activity.runOnUiThread(new AddAccountItemRunnable(this, account));
+    }
+
+    @Override
+    public final void onContactRemoved(XmppAccount account)
+    {
+        activity.runOnUiThread(new RemoveAccountItemRunnable(this, account));
+    }
+
+    @Override
+    public final void onContactsLoaded(List accounts)
+    {
+        activity.runOnUiThread(new AddAccountItemsRunnable(this, accounts));
+    }
+
+    @Override
+    public final void onBlockListChanged()
+    {
+        // Block-list changes post a runnable that does nothing.
+        activity.runOnUiThread(new EmptyRunnable(this));
+    }
+
+    @Override
+    public final void onContactError(XmppAccount account, int id, String message)
+    {
+        activity.runOnUiThread(new AccountErrorRunnable(this, account, id, message));
+    }
+
+    /**
+     * The update is applied only when its JID matches the stored account's address.
+     */
+    @Override
+    public final void onContactUpdated(XmppAccount account, PresenceUpdate index)
+    {
+        activity.runOnUiThread(new AccountPresenceRunnable(this, account, index));
+    }
+
+    @Override
+    public final void onDataChanged()
+    {
+        // A data change only shows the "Contact added" toast.
+        activity.runOnUiThread(new ContactAddedRunnable(this));
+    }
+}

@@ -1,0 +1,27 @@
+package dramero.app.settings.social;
+
+import android.view.View;
+
+/**
+ * Opens the account type choice. The clicked view is ignored.
+ */
+final class AddAccountClickListener implements View.OnClickListener
+{
+    final AccountsActivity activity;
+
+    AddAccountClickListener(AccountsActivity socialHubAccountsActivity)
+    {
+        this.activity = socialHubAccountsActivity;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View v)
+    {
+        activity.chooseAccountType();
+    }
+}

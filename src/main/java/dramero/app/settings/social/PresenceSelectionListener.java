@@ -1,0 +1,22 @@
+package dramero.app.settings.social;
+
+import dramero.app.service.xmpp.PresenceState;
+import dramero.app.service.xmpp.XmppContact;
+
+final class PresenceSelectionListener implements PresenceSelectionCallback
+{
+	final PresenceClickListener parent;
+
+	PresenceSelectionListener(PresenceClickListener parent)
+	{
+		this.parent = parent;
+	}
+
+	@Override
+	public void setPresence(XmppContact contact, PresenceState xmppPresence)
+	{
+		// Forwards the choice to the adapter's HubContactsApi, reached through the listener that
+		// opened the dialog.
+		parent.adapter.presenceListener.setPresence(contact, xmppPresence);
+	}
+}
