@@ -1,12 +1,12 @@
 package dramero.app.service.hub;
 
-import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppAccount;
 
 final class AddContactTask implements Runnable {
     final HubContactsManager owner;
-    final XmppEntry contact;
+    final XmppAccount contact;
 
-    AddContactTask(HubContactsManager owner, XmppEntry contact) {
+    AddContactTask(HubContactsManager owner, XmppAccount contact) {
         this.owner = owner;
         this.contact = contact;
     }
@@ -15,7 +15,7 @@ final class AddContactTask implements Runnable {
     public final void run() {
         // The callback fires only when the service reports success; a failed add reports nothing
         // here.
-        if (owner.service.addContact(contact)) {
+        if (owner.service.addAccount(contact)) {
             if (owner.callback != null) {
                 owner.callback.onContactAdded(contact);
             }

@@ -1,12 +1,12 @@
 package dramero.app.service.hub;
 
-import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppAccount;
 
 final class BlockContactTask implements Runnable {
     final HubContactsManager owner;
-    final XmppEntry contact;
+    final XmppAccount contact;
 
-    BlockContactTask(HubContactsManager owner, XmppEntry contact) {
+    BlockContactTask(HubContactsManager owner, XmppAccount contact) {
         this.owner = owner;
         this.contact = contact;
     }
@@ -15,7 +15,7 @@ final class BlockContactTask implements Runnable {
     public final void run() {
         // Only a successful block notifies, and it reports a list change rather than naming the
         // contact.
-        if (owner.service.blockContact(contact)) {
+        if (owner.service.updateAccount(contact)) {
             if (owner.callback != null) {
                 owner.callback.onBlockListChanged();
             }

@@ -1,14 +1,14 @@
 package dramero.app.service.hub;
 
-import dramero.app.service.xmpp.XmppDetails;
-import dramero.app.service.xmpp.XmppEntry;
-import dramero.app.service.xmpp.core.PresenceStatus;
+import dramero.app.service.xmpp.XmppError;
+import dramero.app.service.xmpp.XmppAccount;
+import dramero.app.service.xmpp.core.ConnectionState;
 
 final class ContactDetailsTask implements Runnable {
     final HubContactsManager owner;
-    final XmppEntry contact;
+    final XmppAccount contact;
 
-    ContactDetailsTask(HubContactsManager owner, XmppEntry contact) {
+    ContactDetailsTask(HubContactsManager owner, XmppAccount contact) {
         this.owner = owner;
         this.contact = contact;
     }
@@ -17,8 +17,8 @@ final class ContactDetailsTask implements Runnable {
     public final void run() {
         // Both lookups finish before the callback, so onContactDetails always gets the status and
         // details of this request together.
-        PresenceStatus status = owner.service.getPresenceStatus(contact);
-        XmppDetails details = owner.service.getDetails(contact);
+        ConnectionState status = owner.service.getState(contact);
+        XmppError details = owner.service.getError(contact);
 
         if (owner.callback != null) {
             owner.callback.onContactDetails(contact, status, details);

@@ -3,11 +3,11 @@ package dramero.app.service.hub;
 import com.voipswitch.util.Logger;
 
 import dramero.app.VippieApplication;
-import dramero.app.service.xmpp.XmppManager;
-import dramero.app.service.xmpp.core.PresenceStatus;
+import dramero.app.service.xmpp.AccountManager;
+import dramero.app.service.xmpp.core.ConnectionState;
 
 public final class ContactListController extends TaskExecutor {
-    XmppManager service;
+    AccountManager service;
     CursorCallback callback;
     private HubEventAdapter eventListener = new ServiceEventListener(this);
 
@@ -62,8 +62,8 @@ public final class ContactListController extends TaskExecutor {
         post(new ThreadDeleteTask(this, contact));
     }
 
-    public final PresenceStatus getPresence(long userId) {
+    public final ConnectionState getPresence(long userId) {
         // Runs on the caller's thread and fails after destroy(), because service is then null.
-        return service.getPresence(userId);
+        return service.getStateByAccountId(userId);
     }
 }

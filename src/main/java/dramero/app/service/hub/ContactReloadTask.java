@@ -12,6 +12,6 @@ final class ContactReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.service.refreshContacts();
+        owner.service.registerAccounts();
     }
 }

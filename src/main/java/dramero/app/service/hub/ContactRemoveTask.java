@@ -1,12 +1,12 @@
 package dramero.app.service.hub;
 
-import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppAccount;
 
 final class ContactRemoveTask implements Runnable {
     final HubContactsManager owner;
-    final XmppEntry contact;
+    final XmppAccount contact;
 
-    ContactRemoveTask(HubContactsManager owner, XmppEntry contact) {
+    ContactRemoveTask(HubContactsManager owner, XmppAccount contact) {
         this.owner = owner;
         this.contact = contact;
     }
@@ -14,7 +14,7 @@ final class ContactRemoveTask implements Runnable {
     @Override
     public final void run() {
         // Only a successful removal notifies the callback; a failure reports nothing here.
-        if (owner.service.removeContact(contact)) {
+        if (owner.service.removeAccount(contact)) {
             if (owner.callback != null) {
                 owner.callback.onContactRemoved(contact);
             }

@@ -15,7 +15,7 @@ final class ContactsLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        List contacts = owner.service.getContacts();
+        List contacts = owner.service.getAccounts();
 
         if (owner.callback != null) {
             owner.callback.onContactsLoaded(contacts);

@@ -5,7 +5,7 @@ import com.voipswitch.messaging.MessageListener;
 import com.voipswitch.messaging.MessageManager;
 
 import dramero.app.VippieApplication;
-import dramero.app.service.xmpp.XmppManager;
+import dramero.app.service.xmpp.AccountManager;
 
 /**
  * Loads and refreshes one contact's conversation on a background thread. It registers with both
@@ -15,7 +15,7 @@ public class ConversationManager extends TaskExecutor {
     static final String TAG = ConversationManager.class.getSimpleName();
 
     ContactItem contact;
-    private XmppManager service;
+    private AccountManager service;
     private MessageManager messageService;
 
     ConversationCallback listener;
@@ -48,7 +48,7 @@ public class ConversationManager extends TaskExecutor {
     }
 
     public final boolean isOnline(long contactId) {
-        return service.isOnline(contactId);
+        return service.isConnected(contactId);
     }
 
     public final void deleteMessage(final Message message) {

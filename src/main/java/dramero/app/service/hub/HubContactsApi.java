@@ -1,7 +1,7 @@
 package dramero.app.service.hub;
 
 import dramero.app.service.xmpp.XmppContact;
-import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.XmppPresence;
 
 /**
@@ -15,17 +15,17 @@ public interface HubContactsApi {
 
     void loadContacts();
 
-    void showContactDetails(XmppEntry contact);
+    void showContactDetails(XmppAccount contact);
 
-    void addContact(XmppEntry contact);
+    void addContact(XmppAccount contact);
 
-    void removeContact(XmppEntry contact);
+    void removeContact(XmppAccount contact);
 
-    void blockContact(XmppEntry contact);
+    void blockContact(XmppAccount contact);
 
-    void setPresence(XmppEntry contact, XmppPresence relationship);
+    void setPresence(XmppAccount contact, XmppPresence relationship);
 
     void destroy();
 
-    void inviteContact(XmppEntry contact, XmppContact dest);
+    void inviteContact(XmppAccount contact, XmppContact dest);
 }

@@ -2,10 +2,10 @@ package dramero.app.service.hub;
 
 import java.util.List;
 
-import dramero.app.service.xmpp.RosterUpdate;
-import dramero.app.service.xmpp.XmppDetails;
-import dramero.app.service.xmpp.XmppEntry;
-import dramero.app.service.xmpp.core.PresenceStatus;
+import dramero.app.service.xmpp.XmppVCard;
+import dramero.app.service.xmpp.XmppError;
+import dramero.app.service.xmpp.XmppAccount;
+import dramero.app.service.xmpp.core.ConnectionState;
 
 /**
  * Called from background threads, not the UI thread. Add, remove and block report only success.
@@ -13,17 +13,17 @@ import dramero.app.service.xmpp.core.PresenceStatus;
 public interface HubContactsCallback {
     void onContactsLoaded(List contacts);
 
-    void onContactDetails(XmppEntry contact, PresenceStatus status, XmppDetails details);
+    void onContactDetails(XmppAccount contact, ConnectionState status, XmppError details);
 
-    void onContactUpdated(XmppEntry contact, RosterUpdate update);
+    void onContactUpdated(XmppAccount contact, XmppVCard update);
 
     void onDataChanged();
 
-    void onContactAdded(XmppEntry contact);
+    void onContactAdded(XmppAccount contact);
 
-    void onContactRemoved(XmppEntry contact);
+    void onContactRemoved(XmppAccount contact);
 
-    void onContactError(XmppEntry contact, int error, String message);
+    void onContactError(XmppAccount contact, int error, String message);
 
     void onBlockListChanged();
 }

@@ -6,8 +6,8 @@ import dramero.app.ContextHolder;
 import dramero.app.VippieApplication;
 import dramero.app.service.hub.db.UnreadCounter;
 import dramero.app.service.xmpp.XmppContact;
-import dramero.app.service.xmpp.XmppEntry;
-import dramero.app.service.xmpp.XmppManager;
+import dramero.app.service.xmpp.XmppAccount;
+import dramero.app.service.xmpp.AccountManager;
 import dramero.app.service.xmpp.XmppPresence;
 
 /**
@@ -18,7 +18,7 @@ public class HubContactsManager extends TaskExecutor implements HubContactsApi {
     static final String TAG = HubContactsManager.class.getSimpleName();
 
     HubContactsCallback callback;
-    XmppManager service;
+    AccountManager service;
 
     private HubEventAdapter listener = new ManagerEventListener(this);
 
@@ -49,36 +49,36 @@ public class HubContactsManager extends TaskExecutor implements HubContactsApi {
 
     public final List getContacts() {
         // Runs on the caller's thread and fails after destroy(), because service is then null.
-        return service.getContacts();
+        return service.getAccounts();
     }
 
     @Override
-    public final void showContactDetails(XmppEntry contact) {
+    public final void showContactDetails(XmppAccount contact) {
         post(new ContactDetailsTask(this, contact));
     }
 
     @Override
-    public final void addContact(XmppEntry contact) {
+    public final void addContact(XmppAccount contact) {
         post(new AddContactTask(this, contact));
     }
 
     @Override
-    public final void removeContact(XmppEntry contact) {
+    public final void removeContact(XmppAccount contact) {
         post(new ContactRemoveTask(this, contact));
     }
 
     @Override
-    public final void blockContact(XmppEntry contact) {
+    public final void blockContact(XmppAccount contact) {
         post(new BlockContactTask(this, contact));
     }
 
     @Override
-    public final void setPresence(XmppEntry contact, XmppPresence relationship) {
+    public final void setPresence(XmppAccount contact, XmppPresence relationship) {
         post(new PresenceUpdateTask(this, relationship, contact));
     }
 
     @Override
-    public final void inviteContact(XmppEntry contact, final XmppContact xmppContact) {
+    public final void inviteContact(XmppAccount contact, final XmppContact xmppContact) {
         post(new InviteContactTask(this, contact, xmppContact));
     }
 

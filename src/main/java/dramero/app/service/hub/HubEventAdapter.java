@@ -1,10 +1,10 @@
 package dramero.app.service.hub;
 
-import dramero.app.service.xmpp.RosterUpdate;
-import dramero.app.service.xmpp.XmppDetails;
-import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppVCard;
+import dramero.app.service.xmpp.XmppError;
+import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.XmppPresence;
-import dramero.app.service.xmpp.core.PresenceStatus;
+import dramero.app.service.xmpp.core.ConnectionState;
 
 /**
  * Empty defaults for every service event, so listeners override only what they need and ignore the
@@ -12,7 +12,7 @@ import dramero.app.service.xmpp.core.PresenceStatus;
  */
 public class HubEventAdapter {
 
-    public void onContactError(XmppEntry contact, int code, String message) {
+    public void onContactError(XmppAccount contact, int code, String message) {
 
     }
 
@@ -28,7 +28,7 @@ public class HubEventAdapter {
 
     }
 
-    public void onContactUpdated(XmppEntry contact, RosterUpdate update) {
+    public void onContactUpdated(XmppAccount contact, XmppVCard update) {
 
     }
 
@@ -40,7 +40,7 @@ public class HubEventAdapter {
 
     }
 
-    public void onContactStatus(XmppEntry contact, PresenceStatus status, XmppDetails details) {
+    public void onContactStatus(XmppAccount contact, ConnectionState status, XmppError details) {
 
     }
 }

@@ -3,15 +3,15 @@ package dramero.app.service.hub;
 import com.voipswitch.util.Logger;
 
 import dramero.app.service.xmpp.XmppContact;
-import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.XmppException;
 
 final class InviteContactTask implements Runnable {
     final HubContactsManager owner;
-    final XmppEntry contact;
+    final XmppAccount contact;
     final XmppContact xmppContact;
 
-    InviteContactTask(HubContactsManager owner, XmppEntry contact, XmppContact xmppContact) {
+    InviteContactTask(HubContactsManager owner, XmppAccount contact, XmppContact xmppContact) {
         this.owner = owner;
         this.contact = contact;
         this.xmppContact = xmppContact;
@@ -22,7 +22,7 @@ final class InviteContactTask implements Runnable {
         // An XmppException is logged and swallowed and the callback is never told. Other runtime
         // exceptions propagate to the executor thread.
         try {
-            owner.service.inviteContact(contact, xmppContact);
+            owner.service.addContact(contact, xmppContact);
         } catch (XmppException e) {
             Logger.error(e);
             e.getError().getCode();

@@ -1,10 +1,10 @@
 package dramero.app.service.hub;
 
-import dramero.app.service.xmpp.RosterUpdate;
-import dramero.app.service.xmpp.XmppDetails;
-import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppVCard;
+import dramero.app.service.xmpp.XmppError;
+import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.XmppPresence;
-import dramero.app.service.xmpp.core.PresenceStatus;
+import dramero.app.service.xmpp.core.ConnectionState;
 
 /**
  * Forwards service events to the manager's callback on the thread that delivers the event. The
@@ -18,7 +18,7 @@ final class ManagerEventListener extends HubEventAdapter {
     }
 
     @Override
-    public final void onContactError(XmppEntry contact, int code, String message) {
+    public final void onContactError(XmppAccount contact, int code, String message) {
         if (owner.callback != null) {
             owner.callback.onContactError(contact, code, message);
         }
@@ -46,14 +46,14 @@ final class ManagerEventListener extends HubEventAdapter {
     }
 
     @Override
-    public final void onContactUpdated(XmppEntry contact, RosterUpdate presence) {
+    public final void onContactUpdated(XmppAccount contact, XmppVCard presence) {
         if (owner.callback != null) {
             owner.callback.onContactUpdated(contact, presence);
         }
     }
 
     @Override
-    public final void onContactStatus(XmppEntry contact, PresenceStatus status, XmppDetails details) {
+    public final void onContactStatus(XmppAccount contact, ConnectionState status, XmppError details) {
         if (owner.callback != null) {
             // Status events reuse onContactDetails, the same callback that showContactDetails
             // triggers.

@@ -2,15 +2,15 @@ package dramero.app.service.hub;
 
 import com.voipswitch.util.Logger;
 
-import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.XmppPresence;
 
 final class PresenceUpdateTask implements Runnable {
     final HubContactsManager owner;
     final XmppPresence presence;
-    final XmppEntry contact;
+    final XmppAccount contact;
 
-    PresenceUpdateTask(HubContactsManager owner, XmppPresence presence, XmppEntry contact) {
+    PresenceUpdateTask(HubContactsManager owner, XmppPresence presence, XmppAccount contact) {
         this.owner = owner;
         this.presence = presence;
         this.contact = contact;
@@ -20,8 +20,8 @@ final class PresenceUpdateTask implements Runnable {
     public final void run() {
         // presence must not be null, because its fields are read for this log line before the
         // service call.
-        Logger.debug("Setting presence: " + presence.getUser() + ", status: " + presence.getStatus() + ", text: " + presence.getText());
+        Logger.debug("Setting presence: " + presence.getUser() + ", status: " + presence.getStatus() + ", text: " + presence.getStatusText());
 
-        owner.service.setPresence(contact, presence);
+        owner.service.handleAccountStatus(contact, presence);
     }
 }

@@ -2,8 +2,8 @@ package dramero.app.service.hub;
 
 import com.voipswitch.util.Logger;
 
-import dramero.app.service.xmpp.RosterUpdate;
-import dramero.app.service.xmpp.XmppEntry;
+import dramero.app.service.xmpp.XmppVCard;
+import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.XmppPresence;
 
 /**
@@ -18,7 +18,7 @@ final class ServiceEventListener extends HubEventAdapter {
     }
 
     @Override
-    public final void onContactError(XmppEntry contact, int code, String message) {
+    public final void onContactError(XmppAccount contact, int code, String message) {
         owner.post(new ReloadContactsTask(owner, owner.callback));
     }
 
@@ -40,7 +40,7 @@ final class ServiceEventListener extends HubEventAdapter {
     }
 
     @Override
-    public final void onContactUpdated(XmppEntry contact, RosterUpdate update) {
+    public final void onContactUpdated(XmppAccount contact, XmppVCard update) {
         owner.post(new ReloadContactsTask(owner, owner.callback));
     }
 

@@ -30,7 +30,9 @@ public final class CallbackClient implements CallbackManager {
 	static CallbackResponse fetchResponse(URL url) {
 		CallbackResponseHandler handler = new CallbackResponseHandler();
 		try {
-			XMLReader reader=SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			SAXParserFactory factory=SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			XMLReader reader=factory.newSAXParser().getXMLReader();
 			reader.setContentHandler(handler);
 			// external entities are never resolved
 			reader.setEntityResolver(new EntityResolver() {

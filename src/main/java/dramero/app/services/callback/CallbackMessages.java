@@ -3,12 +3,12 @@ package dramero.app.services.callback;
 import android.content.res.Resources;
 
 import dramero.app.R;
-import dramero.app.VippieApplication;
+import dramero.app.ContextHolder;
 
 public final class CallbackMessages {
 	protected static final String getMessage(int code) {
 		String message = null;
-		Resources resources = VippieApplication.getContext().getResources();
+		Resources resources = ContextHolder.getContext().getResources();
 		switch(code) {
 			case CallbackResponse.CODE_AUTHORIZATION_FAIL:
 				message = resources.getString(R.string.callback_message_autorization_faild);

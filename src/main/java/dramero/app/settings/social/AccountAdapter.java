@@ -15,10 +15,10 @@ import com.voipswitch.util.Logger;
 
 import dramero.app.R;
 import dramero.app.service.hub.HubContactsApi;
-import dramero.app.service.xmpp.AccountError;
-import dramero.app.service.xmpp.PresenceState;
-import dramero.app.service.xmpp.ProviderType;
-import dramero.app.service.xmpp.XmppContact;
+import dramero.app.service.xmpp.XmppError;
+import dramero.app.service.xmpp.XmppPresence;
+import dramero.app.service.xmpp.AccountType;
+import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.core.ConnectionState;
 
 /**
@@ -32,7 +32,7 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 	HubContactsApi presenceListener;
 
 	// Presence values matching the presence menu items of the given provider
-	static String[] getPresenceValues(Resources res, ProviderType provider)
+	static String[] getPresenceValues(Resources res, AccountType provider)
 	{
 		// Keep each values array in the same order and length as the menu array the click
 		// listeners show for that provider. GOOGLE and all other providers share one array.
@@ -112,7 +112,7 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 		holder.status.setTag(item);
 		holder.presenceText.setTag(item);
 
-		XmppContact account = item.getAccount();
+		XmppAccount account = item.getAccount();
 
 		// Name
 		String name = (account.getNickname() == null) ? account.getJid() : account.getNickname();
@@ -136,11 +136,11 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 		}
 
 		// Status
-		holder.status.setImageResource(PresenceState.getIconResource(account.getPresence()));
+		holder.status.setImageResource(XmppPresence.getIconResource(account.getPresence()));
 
 		// Provider
 		int providerIcon = 0;
-		switch (account.getProvider())
+		switch (account.getAccountType())
 		{
 		case GOOGLE:
 			providerIcon = R.drawable.google_icon;
@@ -196,7 +196,7 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 		Logger.debug(String.format("account [%s] -> error: %s", item.getAccount(), item.getInfo()));
 
 		Resources res = getContext().getResources();
-		AccountError error = item.getInfo();
+		XmppError error = item.getInfo();
 		String statusText;
 		if (error != null)
 		{
@@ -207,7 +207,7 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 				resId = R.string.xmpp_error_invalid_credentials;
 				break;
 			}
-			statusText = res.getString(resId);
+			statusText = (resId != 0) ? res.getString(resId) : ((item.getAccount().getStatusText() != null) ? item.getAccount().getStatusText() : "");
 		}
 		else
 		{

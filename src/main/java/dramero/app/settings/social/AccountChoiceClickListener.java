@@ -34,7 +34,7 @@ final class AccountChoiceClickListener implements DialogInterface.OnClickListene
         XmppAccount account = XmppAccount.fromType(brand);
         // Facebook accounts skip the form dialog and go through FacebookLogin. All other types
         // open an AccountDialog whose callback handles only additions.
-        if (account.getType() == AccountType.FACEBOOK)
+        if (account.getAccountType() == AccountType.FACEBOOK)
         {
             FacebookLogin login = new FacebookLogin(account, activity.hubApi);
             login.loginWithPermissions(activity, AccountsActivity.FACEBOOK_PERMISSIONS);

@@ -43,8 +43,8 @@ final class AccountErrorRunnable implements Runnable
         // An error for an account not in the list is dropped.
         if (entry != null)
         {
-            entry.setErrorCode(errorCode);
-            entry.setErrorMessage(errorMessage);
+            entry.setStatus(errorCode);
+            entry.setStatusText(errorMessage);
             listener.activity.accountsAdapter.notifyDataSetChanged();
         }
     }

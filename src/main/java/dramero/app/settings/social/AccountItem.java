@@ -1,6 +1,6 @@
 package dramero.app.settings.social;
 
-import dramero.app.service.xmpp.AccountInfo;
+import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.core.ConnectionState;
 
@@ -12,7 +12,7 @@ final class AccountItem
 {
     private XmppAccount account;
     private ConnectionState state;
-    private AccountInfo info;
+    private XmppError info;
 
     public AccountItem(XmppAccount account)
     {
@@ -48,7 +48,7 @@ final class AccountItem
     /**
      * @return the info
      */
-    final AccountInfo getInfo()
+    final XmppError getInfo()
     {
         return info;
     }
@@ -56,7 +56,7 @@ final class AccountItem
     /**
      * @param info the info to set
      */
-    final void setInfo(AccountInfo info)
+    final void setInfo(XmppError info)
     {
         this.info = info;
     }

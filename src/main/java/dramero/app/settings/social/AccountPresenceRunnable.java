@@ -1,15 +1,15 @@
 package dramero.app.settings.social;
 
-import dramero.app.service.xmpp.PresenceUpdate;
+import dramero.app.service.xmpp.XmppVCard;
 import dramero.app.service.xmpp.XmppAccount;
 
 final class AccountPresenceRunnable implements Runnable
 {
     final AccountsServiceListener listener;
     final XmppAccount account;
-    final PresenceUpdate update;
+    final XmppVCard update;
 
-    AccountPresenceRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, PresenceUpdate update)
+    AccountPresenceRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, XmppVCard update)
     {
         this.listener = accountsServiceListener;
         this.account = account;
@@ -39,7 +39,7 @@ final class AccountPresenceRunnable implements Runnable
         if (entry != null 
                 && update != null)
         {
-            String address = String.format("%s@%s", account.getUsername(), account.getServer());
+            String address = String.format("%s@%s", account.getUsername(), account.getDomain());
             if (address.equals(update.getJid()))
             {
                 entry.setPresence(update.getPresence());

@@ -3,8 +3,8 @@ package dramero.app.settings.social;
 import java.util.List;
 
 import dramero.app.service.hub.HubContactsCallback;
-import dramero.app.service.xmpp.AccountInfo;
-import dramero.app.service.xmpp.PresenceUpdate;
+import dramero.app.service.xmpp.XmppError;
+import dramero.app.service.xmpp.XmppVCard;
 import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.core.ConnectionState;
 
@@ -22,7 +22,7 @@ final class AccountsServiceListener implements HubContactsCallback
     }
 
     @Override
-    public final void onContactDetails(XmppAccount account, ConnectionState state, AccountInfo info)
+    public final void onContactDetails(XmppAccount account, ConnectionState state, XmppError info)
     {
         activity.runOnUiThread(new UpdateAccountStateRunnable(this, account, state, info));
     }
@@ -62,7 +62,7 @@ final class AccountsServiceListener implements HubContactsCallback
      * The update is applied only when its JID matches the stored account's address.
      */
     @Override
-    public final void onContactUpdated(XmppAccount account, PresenceUpdate index)
+    public final void onContactUpdated(XmppAccount account, XmppVCard index)
     {
         activity.runOnUiThread(new AccountPresenceRunnable(this, account, index));
     }

@@ -33,7 +33,7 @@ final class AddAccountItemsRunnable implements Runnable
                 XmppAccount account = (XmppAccount) iterator.next();
                 AccountItem item = new AccountItem(account);
                 listener.activity.accountsAdapter.add(item);
-                listener.activity.hubApi.connectAccount(account);
+                listener.activity.hubApi.blockContact(account);
             }
             // Notified once after the loop, so the list redraws once, not once per account.
             listener.activity.accountsAdapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import dramero.app.R;
-import dramero.app.service.xmpp.XmppContact;
+import dramero.app.service.xmpp.XmppAccount;
 
 /**
  * Opens the provider's presence menu for the row's account. StatusClickListener does the same, so
@@ -25,10 +25,10 @@ final class AvatarClickListener implements View.OnClickListener
 	{
 		// The tag is the AccountItem that AccountAdapter.getView set for this row.
 		AccountItem item = (AccountItem) v.getTag();
-		XmppContact xmppContact = item.getAccount();
+		XmppAccount xmppContact = item.getAccount();
 		Resources res = adapter.getContext().getResources();
 		String[] presenceArray;
-		switch (xmppContact.getProvider())
+		switch (xmppContact.getAccountType())
 		{
 		case FACEBOOK:
 			presenceArray = res.getStringArray(R.array.xmpp_presence_fb);

@@ -93,15 +93,15 @@ final class FacebookLoginCallback implements com.a.a.d
 			final byte[] photo = FacebookLogin.downloadBytes(pictureUrl);
 
 			// The account changes only after id, name and picture were all read.
-			owner.login.account.setId(id);
-			owner.login.account.setName(name);
+			owner.login.account.setUsername(id);
+			owner.login.account.setNickname(name);
 			// With no downloaded bytes, any earlier photo stays.
 			if (photo != null)
 			{
-				owner.login.account.setPhoto(photo);
+				owner.login.account.setAvatar(photo);
 			}
 
-			owner.login.listener.notifyLoggedIn(owner.login.account);
+			owner.login.listener.addContact(owner.login.account);
 		}
 		catch (JSONException e)
 		{

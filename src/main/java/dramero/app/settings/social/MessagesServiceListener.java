@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import dramero.app.service.hub.ContactItem;
 import dramero.app.service.hub.ConversationCallback;
-import dramero.app.service.xmpp.Presence;
+import dramero.app.service.xmpp.XmppPresence;
 
 /**
  * Every callback is posted with runOnUiThread, so the activity's views are only touched on the UI
@@ -30,10 +30,10 @@ final class MessagesServiceListener implements ConversationCallback
     }
 
     @Override
-    public final void onPresenceChanged(Presence presence)
+    public final void onPresenceChanged(XmppPresence presence)
     {
         // Presence changes are not filtered by contact; every one reaches the status view.
-        final int value = Presence.indexOf(presence.getMode());
+        final int value = XmppPresence.indexOf(presence.getStatus());
         activity.runOnUiThread(new ShowStatusRunnable(this, value));
     }
 }

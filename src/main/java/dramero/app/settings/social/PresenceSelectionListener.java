@@ -1,7 +1,7 @@
 package dramero.app.settings.social;
 
-import dramero.app.service.xmpp.PresenceState;
-import dramero.app.service.xmpp.XmppContact;
+import dramero.app.service.xmpp.XmppPresence;
+import dramero.app.service.xmpp.XmppAccount;
 
 final class PresenceSelectionListener implements PresenceSelectionCallback
 {
@@ -13,7 +13,7 @@ final class PresenceSelectionListener implements PresenceSelectionCallback
 	}
 
 	@Override
-	public void setPresence(XmppContact contact, PresenceState xmppPresence)
+	public void setPresence(XmppAccount contact, XmppPresence xmppPresence)
 	{
 		// Forwards the choice to the adapter's HubContactsApi, reached through the listener that
 		// opened the dialog.

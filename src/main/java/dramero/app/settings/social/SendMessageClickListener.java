@@ -31,13 +31,13 @@ final class SendMessageClickListener implements View.OnClickListener
         {
             // If the contact's account is not connected, the text is not sent and access$2300 runs
             // instead. access$2400 runs only after a send.
-            if (!activity.hubService.isConnected(activity.contact.getAccount()))
+            if (!activity.hubService.isOnline(activity.contact.getLastMessageTime()))
             {
                 SocialHubMessagesActivity.access$2300(activity);
             }
             else
             {
-                VippieApplication.getInstance().sendMessage(activity.contact.getName(), message, activity.contact.getAccount());
+                VippieApplication.getInstance().sendMessage(activity.contact.getName(), message, activity.contact.getLastMessageTime());
                 SocialHubMessagesActivity.access$2400(activity);
             }
         }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import dramero.app.R;
-import dramero.app.service.xmpp.XmppContact;
+import dramero.app.service.xmpp.XmppAccount;
 
 /**
  * Shows the same menu as AvatarClickListener, opened from the status icon. The two must stay
@@ -24,12 +24,12 @@ final class StatusClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		AccountItem item = (AccountItem) v.getTag();
-		XmppContact xmppContact = item.getAccount();
+		XmppAccount xmppContact = item.getAccount();
 		Resources res = adapter.getContext().getResources();
 		String[] presenceArray;
 		// FACEBOOK gets its own item list, while GOOGLE and any other provider share the generic
 		// one.
-		switch (xmppContact.getProvider())
+		switch (xmppContact.getAccountType())
 		{
 		case FACEBOOK:
 			presenceArray = res.getStringArray(R.array.xmpp_presence_fb);

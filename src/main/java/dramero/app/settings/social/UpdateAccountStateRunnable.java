@@ -1,6 +1,6 @@
 package dramero.app.settings.social;
 
-import dramero.app.service.xmpp.AccountInfo;
+import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.core.ConnectionState;
 
@@ -12,9 +12,9 @@ final class UpdateAccountStateRunnable implements Runnable
     final AccountsServiceListener listener;
     final XmppAccount account;
     final ConnectionState state;
-    final AccountInfo info;
+    final XmppError info;
 
-    UpdateAccountStateRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, ConnectionState state, AccountInfo info)
+    UpdateAccountStateRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, ConnectionState state, XmppError info)
     {
         this.listener = accountsServiceListener;
         this.account = account;

@@ -21,8 +21,8 @@ import com.voipswitch.util.Logger;
 import dramero.app.service.xmpp.XmppContact;
 import dramero.app.service.xmpp.XmppMessage;
 import dramero.app.service.xmpp.XmppRoster;
-import dramero.app.service.xmpp.XmppServiceError;
-import dramero.app.service.xmpp.XmppServiceException;
+import dramero.app.service.xmpp.XmppError;
+import dramero.app.service.xmpp.XmppException;
 import dramero.app.service.xmpp.XmppVCard;
 import dramero.app.service.xmpp.connection.XmppClient;
 import dramero.app.util.StringUtil;
@@ -60,13 +60,13 @@ public class AsmackConnection extends XmppClient {
 	 */
 	@Override
 	public final void register(String h, int p, String sn, String un, String pw,
-			String res, boolean sp) throws XmppServiceException {
+			String res, boolean sp) throws XmppException {
 		synchronized (this.lock) {
 			if (this.connecting) {
-				throw new XmppServiceException(new XmppServiceError(1));
+				throw new XmppException(new XmppError(1));
 			}
 			if (this.isConnected()) {
-				throw new XmppServiceException(new XmppServiceError(6));
+				throw new XmppException(new XmppError(6));
 			}
 			connecting = true;
 		}
@@ -100,7 +100,7 @@ public class AsmackConnection extends XmppClient {
 	 * connection carrying the message and subscription listeners and opens a session on it.
 	 */
 	@Override
-	public final void logout() throws XmppServiceException {
+	public final void logout() throws XmppException {
 		if (!this.connecting && this.isConnected()) {
 			this.connection = this.createConnection();
 			this.connection.addPacketListener(messageListener,
@@ -138,7 +138,7 @@ public class AsmackConnection extends XmppClient {
 	 * 3, a login failure gives 4, and IllegalStateException during login gives 6. failConnect
 	 * always throws, so no step after a failure runs.
 	 */
-	private void openSession() throws XmppServiceException {
+	private void openSession() throws XmppException {
 
 		try {
 			Logger.debug(String.format(
@@ -212,12 +212,12 @@ public class AsmackConnection extends XmppClient {
 	/**
 	 * Clears connecting before throwing, so a later register can retry.
 	 */
-	private void failConnect(int errCode, Exception ex) throws XmppServiceException {
+	private void failConnect(int errCode, Exception ex) throws XmppException {
 		Logger.logException(ex);
 		synchronized (this.lock) {
 			connecting = false;
 		}
-		throw new XmppServiceException(new XmppServiceError(errCode));
+		throw new XmppException(new XmppError(errCode));
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class AsmackConnection extends XmppClient {
 	 */
 	@Override
 	public final void sendPresence(int status, String description)
-			throws XmppServiceException {
+			throws XmppException {
 		Presence presence = new Presence(Presence.Type.available);
 		Presence.Type presType = Presence.Type.available;
 		Presence.Mode presMode = Presence.Mode.available;
@@ -323,7 +323,7 @@ public class AsmackConnection extends XmppClient {
 	}
 
 	@Override
-	public final void requestSubscription(String user) throws XmppServiceException {
+	public final void requestSubscription(String user) throws XmppException {
 		Presence subscribe = new Presence(Presence.Type.subscribe);
 		subscribe.setTo(user);
 		Logger.debug(String.format("XMPP asmack - sending subscription request to: %s",
@@ -339,7 +339,7 @@ public class AsmackConnection extends XmppClient {
 	 * roster listener on it.
 	 */
 	@Override
-	public final XmppRoster retrieveRoster() throws XmppServiceException {
+	public final XmppRoster retrieveRoster() throws XmppException {
 		AsmackRoster rosterResult = null;
 		synchronized (this.lock) {
 			this.checkConnected();
@@ -354,7 +354,7 @@ public class AsmackConnection extends XmppClient {
 	}
 
 	@Override
-	public final XmppVCard getVcard(String jid) throws XmppServiceException {
+	public final XmppVCard getVcard(String jid) throws XmppException {
 		synchronized (this.lock) {
 			this.checkConnected();
 			VCard vCard = new VCard();
@@ -364,17 +364,17 @@ public class AsmackConnection extends XmppClient {
 				res = new AsmackVCard(vCard);
 			} catch (XMPPException e) {
 				Logger.logException(e);
-				throw new XmppServiceException(new XmppServiceError(0));
+				throw new XmppException(new XmppError(0));
 			}
 			return res;
 		}
 	}
 
 	@Override
-	public final void sendMessage(XmppMessage msg) throws XmppServiceException {
+	public final void sendMessage(XmppMessage msg) throws XmppException {
 		synchronized (this.lock) {
 			this.checkConnected();
-			Message m = new Message(msg.getPeer(), Message.Type.chat);
+			Message m = new Message(msg.getFrom(), Message.Type.chat);
 			m.setBody(msg.getBody());
 			this.connection.sendPacket(m);
 		}
@@ -384,29 +384,29 @@ public class AsmackConnection extends XmppClient {
 	 * Callers already hold lock. Java monitors are reentrant, so isConnected can take it again
 	 * here.
 	 */
-	private void checkConnected() throws XmppServiceException {
+	private void checkConnected() throws XmppException {
 		if (!this.isConnected()) {
-			throw new XmppServiceException(new XmppServiceError(7));
+			throw new XmppException(new XmppError(7));
 		}
 	}
 
 	@Override
-	public final void addContact(XmppContact contact) throws XmppServiceException {
+	public final void addContact(XmppContact contact) throws XmppException {
 		synchronized (this.lock) {
 			this.checkConnected();
 			try {
 				// The contact is added by bare JID with no groups.
 				this.connection.getRoster().createEntry(
-						contact.getAddress().getBareJid(), contact.getDisplayName(), null);
+						contact.getUri().getBareJid(), contact.getNick(), null);
 			} catch (XMPPException e) {
 				Logger.logError(e);
-				throw new XmppServiceException(new XmppServiceError(0));
+				throw new XmppException(new XmppError(0));
 			}
 		}
 	}
 
 	@Override
-	public final void deleteContact(XmppContact contact) throws XmppServiceException {
+	public final void deleteContact(XmppContact contact) throws XmppException {
 		synchronized (this.lock) {
 			this.checkConnected();
 			try {
@@ -418,19 +418,19 @@ public class AsmackConnection extends XmppClient {
 					// Matches the roster user against the bare JID by exact string equality. With
 					// no match, error 11 is thrown as is; only XMPPException is turned into error
 					// 0.
-					if (entry.getUser().equals(contact.getAddress().getBareJid())) {
+					if (entry.getUser().equals(contact.getUri().getBareJid())) {
 						selectedEntry = entry;
 						break;
 					}
 				}
 
 				if (selectedEntry == null) {
-					throw new XmppServiceException(new XmppServiceError(11));
+					throw new XmppException(new XmppError(11));
 				}
 				roster.removeEntry(selectedEntry);
 			} catch (XMPPException e) {
 				Logger.logError(e);
-				throw new XmppServiceException(new XmppServiceError(0));
+				throw new XmppException(new XmppError(0));
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package dramero.app.service.xmpp.asmack;
 
 import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.RosterGroup;
 
 import dramero.app.service.xmpp.RosterContact;
 
@@ -28,5 +29,16 @@ public final class AsmackContact extends RosterContact {
 	@Override
 	public final String getJid() {
 		return this.entry.getUser();
+	}
+
+	/**
+	 * The first group of the entry, or null.
+	 */
+	@Override
+	public final String getGroup() {
+		for (RosterGroup group : this.entry.getGroups()) {
+			return group.getName();
+		}
+		return null;
 	}
 }

@@ -4,8 +4,8 @@ import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterListener;
 import org.jivesoftware.smack.packet.Presence;
 
-import dramero.app.service.xmpp.PresenceStatus;
 import dramero.app.service.xmpp.RosterContact;
+import dramero.app.service.xmpp.XmppPresence;
 import dramero.app.service.xmpp.XmppRoster;
 
 public final class AsmackRoster extends XmppRoster {
@@ -30,7 +30,7 @@ public final class AsmackRoster extends XmppRoster {
 	 * A user with no known presence reports status -1 and an empty description.
 	 */
 	@Override
-	public final PresenceStatus getPresence(String user) {
+	public final XmppPresence getPresence(String user) {
 		int status = -1;
 		String desc = "";
 		Presence presence = this.roster.getPresence(user);
@@ -38,6 +38,6 @@ public final class AsmackRoster extends XmppRoster {
 			status = PresenceConverter.toStatus(presence);
 			desc = presence.getStatus();
 		}
-		return new PresenceStatus(user, status, desc);
+		return new XmppPresence(user, status, desc);
 	}
 }

@@ -4,7 +4,7 @@ import org.jivesoftware.smack.ConnectionListener;
 
 import com.voipswitch.util.Logger;
 
-import dramero.app.service.xmpp.XmppServiceError;
+import dramero.app.service.xmpp.XmppError;
 
 /**
  * Forwards only close events to the client's listeners. Reconnection callbacks only log, because
@@ -20,7 +20,7 @@ final class ConnectionStateListener implements ConnectionListener {
 	@Override
 	public final void connectionClosed() {
 		Logger.warn("XMPP asmack - connection closed");
-		this.owner.listeners.onConnectionClosed(owner);
+		this.owner.listeners.onConnected(owner);
 	}
 
 	/**
@@ -29,7 +29,7 @@ final class ConnectionStateListener implements ConnectionListener {
 	@Override
 	public final void connectionClosedOnError(Exception ex) {
 		Logger.warn(String.format("XMPP asmack - connection closed on error: %s", ex));
-		this.owner.listeners.onConnectionError(this.owner, new XmppServiceError(9));
+		this.owner.listeners.onError(this.owner, new XmppError(9));
 	}
 
 	@Override

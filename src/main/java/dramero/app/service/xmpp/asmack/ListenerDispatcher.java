@@ -1,6 +1,6 @@
 package dramero.app.service.xmpp.asmack;
 
-import dramero.app.service.xmpp.AvatarUpdate;
+import dramero.app.service.xmpp.XmppAvatarInfo;
 import dramero.app.service.xmpp.connection.ListenerSet;
 import dramero.app.service.xmpp.connection.XmppClient;
 
@@ -12,11 +12,11 @@ public final class ListenerDispatcher {
 	private XmppClient session;
 	private ListenerSet dispatcher;
 
-	public final void dispatchContact(AvatarUpdate c) {
-		this.dispatcher.onAvatarUpdate(session, c);
+	public final void dispatchContact(XmppAvatarInfo c) {
+		this.dispatcher.onContactReceived(session, c);
 	}
 
-	public final void dispatchAvatar(AvatarUpdate c, byte[] avatar) {
+	public final void dispatchAvatar(XmppAvatarInfo c, byte[] avatar) {
 		this.dispatcher.onAvatarReceived(session, c, avatar);
 	}
 }

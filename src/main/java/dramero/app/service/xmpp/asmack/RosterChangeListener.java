@@ -9,8 +9,8 @@ import org.jivesoftware.smack.packet.Presence;
 
 import com.voipswitch.util.Logger;
 
-import dramero.app.service.xmpp.PresenceStatus;
 import dramero.app.service.xmpp.RosterContact;
+import dramero.app.service.xmpp.XmppPresence;
 
 /**
  * Smack roster callbacks hand over JID strings. Added and updated entries are looked up in the
@@ -71,8 +71,8 @@ final class RosterChangeListener implements RosterListener {
 						user, presence.getType(), presence.getMode(), presence
 								.getStatus()));
 		Presence p = this.owner.roster.getPresence(user);
-		PresenceStatus status = PresenceConverter.toPresenceStatus(presence);
-		PresenceStatus newStatus = PresenceConverter.toPresenceStatus(p);
+		XmppPresence status = PresenceConverter.toPresenceStatus(presence);
+		XmppPresence newStatus = PresenceConverter.toPresenceStatus(p);
 		if (status != newStatus) {
 			this.owner.onPresenceChanged(newStatus);
 		}

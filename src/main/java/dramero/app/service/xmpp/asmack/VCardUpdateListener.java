@@ -8,7 +8,7 @@ import org.jivesoftware.smack.util.StringUtils;
 
 import com.voipswitch.util.Logger;
 
-import dramero.app.service.xmpp.AvatarUpdate;
+import dramero.app.service.xmpp.XmppAvatarInfo;
 
 /**
  * Reports avatar hash changes announced in other users' presences. Presences without the update
@@ -39,11 +39,11 @@ final class VCardUpdateListener implements PacketListener {
 					if (!selfJid.equals(from)) {
 						String imageHash = xUpdate.getImageHash();
 						if (imageHash != null && !imageHash.equals("")) {
-							AvatarUpdate contact = null;
-							contact = new AvatarUpdate(from, imageHash);
+							XmppAvatarInfo contact = null;
+							contact = new XmppAvatarInfo(from, imageHash);
 							Logger.info(String.format("vCard:x:update ready!",
 									contact));
-							this.owner.listeners.onAvatarUpdate(this.owner, contact);
+							this.owner.listeners.onContactReceived(this.owner, contact);
 						}
 					}
 				}

@@ -26,8 +26,8 @@ public final class RosterRetrieveCommand extends Command {
 		XmppRoster roster = client.retrieveRoster();
 
 		// The store is updated before listeners are notified. A failed retrieve skips both steps.
-		rosterStore.store(this.getClient(), roster);
+		rosterStore.onRosterRetrieved(this.getClient(), roster);
 
-		listeners.notifyRosterRetrieved(getClient(), roster);
+		listeners.onRosterRetrieved(getClient(), roster);
 	}
 }

@@ -26,6 +26,6 @@ public final class SendMessageCommand extends Command {
 		client.sendMessage(message);
 		
 		// Reached only when sendMessage returned without throwing.
-		listeners.notifyMessageSent(getClient(), this.message);
+		listeners.onMessageSent(getClient(), this.message);
 	}
 }

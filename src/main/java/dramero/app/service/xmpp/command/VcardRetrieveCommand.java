@@ -4,7 +4,7 @@ import com.voipswitch.util.Log;
 
 import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.XmppException;
-import dramero.app.service.xmpp.XmppVcard;
+import dramero.app.service.xmpp.XmppVCard;
 import dramero.app.service.xmpp.connection.XmppClient;
 import dramero.app.service.xmpp.core.XmppListenerList;
 
@@ -24,9 +24,9 @@ public final class VcardRetrieveCommand extends Command {
 	public final void execute(final XmppClient client, final XmppListenerList listeners) throws XmppException {
 		Log.debug(String.format("XMPP connection - vcard retrieve: %s", jid));
 		
-		XmppVcard vcard = client.getVcard(jid);
+		XmppVCard vcard = client.getVcard(jid);
 		
 		// The vcard is passed on exactly as the client returned it.
-		listeners.notifyVcardRetrieved(getClient(), jid, vcard);
+		listeners.onVCardRetrieved(getClient(), jid, vcard);
 	}
 }

@@ -78,7 +78,7 @@ final class ConnectThread extends Thread {
 				XmppServerResolver serverResolver = new XmppServerResolver();
 				// Resolution supplies the host, port, domain and user. The password and secure
 				// flag come from the account.
-				XmppServerInfo serverInfo = serverResolver.resolve(account_.getDomain(), account_.getHost(), account_.getPort(), account_.getUser());
+				XmppServerInfo serverInfo = serverResolver.resolve(account_.getDomain(), account_.getHost(), account_.getPort(), account_.getUsername());
 
 				client.register(
 					serverInfo.getHost(), 

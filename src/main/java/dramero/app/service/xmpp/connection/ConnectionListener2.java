@@ -1,6 +1,6 @@
 package dramero.app.service.xmpp.connection;
 
-import dramero.app.service.xmpp.XmppContactInfo;
+import dramero.app.service.xmpp.XmppAvatarInfo;
 import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppMessage;
 
@@ -10,11 +10,11 @@ import dramero.app.service.xmpp.XmppMessage;
  */
 public interface ConnectionListener2 {
 	
-    void onAvatarReceived(XmppClient client, XmppContactInfo contact, byte[] bytes);
+    void onAvatarReceived(XmppClient client, XmppAvatarInfo contact, byte[] bytes);
     
     void onConnected(XmppClient client);
     
-    void onContactReceived(XmppClient client, XmppContactInfo contact);
+    void onContactReceived(XmppClient client, XmppAvatarInfo contact);
     
     void onError(XmppClient client, XmppError error);
     

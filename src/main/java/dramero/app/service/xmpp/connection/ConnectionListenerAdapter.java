@@ -1,6 +1,6 @@
 package dramero.app.service.xmpp.connection;
 
-import dramero.app.service.xmpp.XmppContactInfo;
+import dramero.app.service.xmpp.XmppAvatarInfo;
 import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppMessage;
 
@@ -11,7 +11,7 @@ import dramero.app.service.xmpp.XmppMessage;
 public class ConnectionListenerAdapter implements ConnectionListener2 {
 
 	@Override
-	public final void onAvatarReceived(XmppClient client, XmppContactInfo contact, byte[] bytes) {
+	public final void onAvatarReceived(XmppClient client, XmppAvatarInfo contact, byte[] bytes) {
 		
 	}
 
@@ -21,7 +21,7 @@ public class ConnectionListenerAdapter implements ConnectionListener2 {
 	}
 
 	@Override
-	public final void onContactReceived(XmppClient client, XmppContactInfo contact) {
+	public final void onContactReceived(XmppClient client, XmppAvatarInfo contact) {
 		
 	}
 

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import dramero.app.service.xmpp.XmppContactInfo;
+import dramero.app.service.xmpp.XmppAvatarInfo;
 import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppMessage;
 
@@ -27,7 +27,7 @@ public final class ListenerSet implements ConnectionListener2 {
       }
     }
 
-    public final void onAvatarReceived(XmppClient client, XmppContactInfo contact, byte[] bytes) {
+    public final void onAvatarReceived(XmppClient client, XmppAvatarInfo contact, byte[] bytes) {
       Iterator it = listeners.iterator();
       
       while (it.hasNext()) {
@@ -35,7 +35,7 @@ public final class ListenerSet implements ConnectionListener2 {
       }
     }
     
-    public final void onContactReceived(XmppClient client, XmppContactInfo contact) {
+    public final void onContactReceived(XmppClient client, XmppAvatarInfo contact) {
       Iterator it = listeners.iterator();
       
       while (it.hasNext()) {

@@ -4,7 +4,7 @@ import dramero.app.service.xmpp.XmppContact;
 import dramero.app.service.xmpp.XmppException;
 import dramero.app.service.xmpp.XmppMessage;
 import dramero.app.service.xmpp.XmppRoster;
-import dramero.app.service.xmpp.XmppVcard;
+import dramero.app.service.xmpp.XmppVCard;
 
 /**
  * Connection backend driven by ConnectionManager and CommandExecutor. It delivers events to
@@ -22,7 +22,7 @@ public abstract class XmppClient {
 		listeners.removeListener(listener);
 	}
 	
-	public abstract XmppVcard getVcard(final String jid) throws XmppException;
+	public abstract XmppVCard getVcard(final String jid) throws XmppException;
 	
 	public abstract void connect();
 	

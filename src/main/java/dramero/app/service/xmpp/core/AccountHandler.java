@@ -8,7 +8,7 @@ import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppException;
 import dramero.app.service.xmpp.XmppMessage;
 import dramero.app.service.xmpp.XmppRoster;
-import dramero.app.service.xmpp.XmppUtils;
+import dramero.app.util.StringUtil;
 import dramero.app.service.xmpp.AccountType;
 import dramero.app.service.xmpp.asmack.AsmackConnection;
 import dramero.app.service.xmpp.connection.asmack.AsmackInitializer;
@@ -72,10 +72,10 @@ public class AccountHandler
 			XmppAccount account = this.account;
 			// The account needs a username, a host, a positive port and a presence type other than
 			// 7. Otherwise connect throws error 10.
-			boolean isValid = !XmppUtils.isEmpty(account.getUsername())
+			boolean isValid = !StringUtil.isEmpty(account.getUsername())
 				&& account.getPort() > 0
-				&& !XmppUtils.isEmpty(account.getHost())
-				&& account.getPresenceType() != 7;
+				&& !StringUtil.isEmpty(account.getHost())
+				&& account.getStatus() != 7;
 
 			if (!isValid)
 			{

@@ -47,8 +47,8 @@ final class ConnectionEventRelay implements ConnectionCallback
 				synchronized(accountHandler.lock)
 				{
 					accountHandler.checkConnected();
-					accountHandler.sendPresenceInternal(accountHandler.account.getPresenceType(),
-						accountHandler.account.getPresenceStatus());
+					accountHandler.sendPresenceInternal(accountHandler.account.getStatus(),
+						accountHandler.account.getStatusText());
 				}
 			}
 			catch (Exception e1)

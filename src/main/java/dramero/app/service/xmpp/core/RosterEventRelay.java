@@ -2,10 +2,10 @@ package dramero.app.service.xmpp.core;
 
 import java.util.Collection;
 
+import dramero.app.service.xmpp.RosterContact;
 import dramero.app.service.xmpp.XmppContact;
+import dramero.app.service.xmpp.XmppPresence;
 import dramero.app.service.xmpp.XmppRoster;
-import dramero.app.service.xmpp.XmppRosterChange;
-import dramero.app.service.xmpp.XmppRosterEntry;
 import dramero.app.service.xmpp.XmppRosterEventListener;
 import dramero.app.service.xmpp.XmppUri;
 
@@ -26,9 +26,9 @@ final class RosterEventRelay implements XmppRosterEventListener
 	/**
 	 * One listener event per entry; an empty collection fires none.
 	 */
-	public final void onRosterAdded(XmppRoster roster, Collection<XmppRosterEntry> updated)
+	public final void onRosterAdded(XmppRoster roster, Collection<RosterContact> updated)
 	{
-        for (XmppRosterEntry entry : updated)
+        for (RosterContact entry : updated)
         {
     		// getAccount takes the handler lock on every iteration.
     		accountHandler.listenerHolder.getListeners().onContactAdded(
@@ -45,16 +45,16 @@ final class RosterEventRelay implements XmppRosterEventListener
         }
 	}
 	
-	public final void onRosterRemoved(XmppRoster roster, Collection<XmppRosterEntry> removedEntries)
+	public final void onRosterRemoved(XmppRoster roster, Collection<RosterContact> removedEntries)
 	{
-        for (XmppRosterEntry entry : removedEntries)
+        for (RosterContact entry : removedEntries)
         {
     		accountHandler.listenerHolder.getListeners().onContactUpdated(
                 accountHandler.getAccount(), toContact(entry, roster));
         }
 	}
 
-	public final void onRosterChanged(XmppRosterChange change)
+	public final void onRosterChanged(XmppPresence change)
 	{
 		accountHandler.listenerHolder.getListeners().onPresenceChanged(accountHandler.getAccount(), change);
 	}
@@ -63,7 +63,7 @@ final class RosterEventRelay implements XmppRosterEventListener
 	 * Uses the entry's JID and name, plus the group of the roster item with the same JID. The
 	 * first argument is always -1.
 	 */
-	private static XmppContact toContact(XmppRosterEntry entry, XmppRoster roster) 
+	private static XmppContact toContact(RosterContact entry, XmppRoster roster) 
 	{
 		String jid = entry.getJid();
 		XmppUri uri = XmppUri.parse(jid);

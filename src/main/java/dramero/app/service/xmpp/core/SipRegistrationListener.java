@@ -5,7 +5,7 @@ import com.voipswitch.sip.SipRegistration;
 
 import dramero.app.service.hub.db.AccountTable;
 import dramero.app.service.xmpp.XmppAccount;
-import dramero.app.service.xmpp.XmppAccountType;
+import dramero.app.service.xmpp.AccountType;
 import dramero.app.settings.Settings;
 
 final class SipRegistrationListener implements SipEventListener{
@@ -27,7 +27,7 @@ final class SipRegistrationListener implements SipEventListener{
 			final String username = settings.getUsername();
 			final String password = settings.getPassword();
 			
-			final XmppAccount account = AccountTable.findAccountByType(manager.database, XmppAccountType.PREDEFINED);
+			final XmppAccount account = AccountTable.findAccountByType(manager.database, AccountType.PREDEFINED);
 			if(account!=null && 
 				(!account.getUsername().equals(username) ||
 				!account.getPassword().equals(password))){

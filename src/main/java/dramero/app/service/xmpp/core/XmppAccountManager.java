@@ -22,11 +22,11 @@ import dramero.app.service.hub.HubEventAdapter;
 import dramero.app.service.hub.db.AccountTable;
 import dramero.app.service.hub.db.ContactTable;
 import dramero.app.service.xmpp.AccountManager;
-import dramero.app.service.xmpp.HandlerCallback;
 import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.XmppContact;
 import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppException;
+import dramero.app.service.xmpp.XmppListener;
 import dramero.app.service.xmpp.XmppMessage;
 import dramero.app.service.xmpp.XmppPresence;
 import dramero.app.service.xmpp.XmppUri;
@@ -96,7 +96,7 @@ public final class XmppAccountManager implements AccountManager {
             errors.clear();
             
             registrationListener = new SipRegistrationListener(this);
-    		VippieApplication.getSipEngine().addListener(registrationListener);
+    		VippieApplication.getInstance().getSip().addListener(registrationListener);
         }
 	}
 
@@ -173,7 +173,7 @@ public final class XmppAccountManager implements AccountManager {
 			if(helper!=null)
 				helper.stop();
 			if(registrationListener!=null)
-				VippieApplication.getSipEngine().removeListener(registrationListener);
+				VippieApplication.getInstance().getSip().removeListener(registrationListener);
 		}
 	}
 
@@ -365,7 +365,7 @@ public final class XmppAccountManager implements AccountManager {
 	}
 
 	@Override
-	public void addHandlerCallback(final HandlerCallback handler) {
+	public void addHandlerCallback(final XmppListener handler) {
 		handlerRegistry.addListener(handler);
 	}
 

@@ -10,9 +10,10 @@ import com.voipswitch.util.Logger;
 import java.util.Calendar;
 import java.util.Iterator;
 
+import dramero.app.ContextHolder;
 import dramero.app.DatabaseProvider;
 import dramero.app.VippieApplication;
-import dramero.app.messages.Message;
+import dramero.app.messages.ChatMessage;
 import dramero.app.service.hub.HubEventAdapter;
 import dramero.app.service.hub.db.AccountTable;
 import dramero.app.service.hub.db.ContactTable;
@@ -24,8 +25,8 @@ import dramero.app.service.xmpp.XmppEventAdapter;
 import dramero.app.service.xmpp.XmppException;
 import dramero.app.service.xmpp.XmppMessage;
 import dramero.app.service.xmpp.XmppPresence;
+import dramero.app.service.xmpp.RosterContact;
 import dramero.app.service.xmpp.XmppRoster;
-import dramero.app.service.xmpp.XmppRosterItem;
 import dramero.app.service.xmpp.XmppVCard;
 import dramero.app.util.NotificationHelper;
 
@@ -50,7 +51,7 @@ final class XmppEventListener extends XmppEventAdapter {
 				database.beginTransaction();
 				final ContentValues values = new ContentValues();
 				for (int i = 0; i < roster.size(); i++) {
-					final XmppRosterItem item = roster.get(i);
+					final RosterContact item = roster.get(i);
 					final String name = item.getName();
 					final String jid = item.getJid();
 					final XmppPresence presence = roster.getPresence(jid);
@@ -92,7 +93,7 @@ final class XmppEventListener extends XmppEventAdapter {
 	private void syncAvatars(final XmppAccount account, final XmppRoster roster) {
 		Logger.verbose("Synchronizing avatars for account id:  " + account.getId());
 		for (int i = 0; i < roster.size(); i++) {
-			final XmppRosterItem item = roster.get(i);
+			final RosterContact item = roster.get(i);
 			final String jid = item.getJid();
 			// check whether avatar is up-to-date
 			if (ContactTable.isAvatarUpToDate(manager.database, account, jid)) {
@@ -159,7 +160,7 @@ final class XmppEventListener extends XmppEventAdapter {
 				data.put("presence_text", presence.getStatusText());
 				database.update("hub_contact", data, 
 						"account_id = ? AND jid = ?", 
-						new String[] { String.valueOf(account.getId()), presence.getJid() });
+						new String[] { String.valueOf(account.getId()), presence.getUser() });
 			} catch (final Exception e) {
 				e.printStackTrace();
 			}
@@ -176,7 +177,7 @@ final class XmppEventListener extends XmppEventAdapter {
 	public void onError(final XmppAccount account, final int errorCode, final String message) {
 		AccountTable.updateStatus(manager.database, account, errorCode, message);
 		account.setStatus(errorCode);
-		account.setErrorText(message);
+		account.setStatusText(message);
 
 		for (final Iterator iterator = manager.listeners.iterator(); iterator.hasNext();) {
 			final HubEventAdapter listener = (HubEventAdapter) iterator.next();
@@ -190,13 +191,13 @@ final class XmppEventListener extends XmppEventAdapter {
 
         synchronized (manager.lock) {
             final MessagingEngine engine = VippieApplication.getMessagingEngine();
-            final Message item = new Message(
+            final ChatMessage item = new ChatMessage(
 		            -1, 1, msg.getFrom(),
 		            msg.getBody(), Calendar.getInstance().getTime(), 0, -1L);
 		
             engine.addMessage(item);
             
-            final Context context = VippieApplication.getContext();
+            final Context context = ContextHolder.getContext();
 	        ContactTable.incrementUnread(DatabaseProvider.getDatabase(), msg.getFrom());
 	        NotificationHelper.notifyMessageReceived(context);
         }

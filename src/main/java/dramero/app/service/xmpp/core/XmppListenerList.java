@@ -9,8 +9,8 @@ import dramero.app.service.xmpp.XmppContact;
 import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppListener;
 import dramero.app.service.xmpp.XmppMessage;
+import dramero.app.service.xmpp.XmppPresence;
 import dramero.app.service.xmpp.XmppRoster;
-import dramero.app.service.xmpp.XmppRosterChange;
 import dramero.app.service.xmpp.XmppVCard;
 
 /**
@@ -96,7 +96,7 @@ public final class XmppListenerList implements XmppListener
 		}
 	}
 
-	public final void onPresenceChanged(XmppAccount account, XmppRosterChange change)
+	public final void onPresenceChanged(XmppAccount account, XmppPresence change)
 	{
 		for (XmppListener listener : listeners)
 		{

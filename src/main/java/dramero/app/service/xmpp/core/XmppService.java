@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.voipswitch.util.Logger;
 
-import dramero.app.AppConfig;
+import dramero.app.DatabaseProvider;
 import dramero.app.VippieApplication;
 
 /**
@@ -27,7 +27,7 @@ public class XmppService extends Service
 		// Loads the default shared preferences before the manager starts; the returned object is
 		// not kept.
 		PreferenceManager.getDefaultSharedPreferences(this);
-		VippieApplication.getXmppManager().start(AppConfig.get());
+		VippieApplication.getXmppManager().start(DatabaseProvider.getDatabase());
 	}
 	
 	@Override

@@ -26,7 +26,7 @@ public final class FacebookLogin extends AsmackConnection
 	{
 		// The resource is a random number from 0 to 999, so repeated logins usually get different
 		// resources.
-		getConnection().login("YOUR_FACEBOOK_APP_ID", account.getPassword(), Integer.toString((int) (1000 * Math.random())));
+		getConnection().login("YOUR_FACEBOOK_APP_ID", account.getAccessToken(), Integer.toString((int) (1000 * Math.random())));
 	}
 	
     /**

@@ -28,7 +28,7 @@ public final class FacebookPresenceCommand extends PresenceCommand
 
 		f session = new f("YOUR_FACEBOOK_APP_ID");
 		session.a(getClient().getAccessToken());
-		session.a(getClient().getPassword());
+		session.a(getClient().getAccessToken());
 		// If the check fails, nothing is posted and listeners hear nothing; only a warning is
 		// logged.
 		if (session.a())

@@ -1,0 +1,7 @@
+package dramero.app.activation;
+
+/**
+ * The activation service the app services hand out.
+ */
+public interface ActivationService {
+}

@@ -1,0 +1,4 @@
+package dramero.app.activation;
+
+public class ActivationServiceImpl implements ActivationService {
+}

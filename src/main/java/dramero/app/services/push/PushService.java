@@ -1,0 +1,7 @@
+package dramero.app.services.push;
+
+/**
+ * The push service the app services create.
+ */
+public interface PushService {
+}

@@ -1,0 +1,4 @@
+package dramero.app.services.push;
+
+public class PushServiceImpl implements PushService {
+}

@@ -1,0 +1,4 @@
+package dramero.app.services.stats;
+
+public class StatsServiceImpl implements StatsService {
+}

@@ -1,0 +1,33 @@
+package dramero.app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dramero.app.ContextHolder;
+
+/**
+ * The user's SIP credentials, kept in the app's shared preferences.
+ */
+public final class Settings {
+	private static final String PREFERENCES = "settings";
+	private static final Settings instance = new Settings();
+
+	private Settings() {
+	}
+
+	public static Settings getInstance() {
+		return instance;
+	}
+
+	private SharedPreferences preferences() {
+		return ContextHolder.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+	}
+
+	public String getUsername() {
+		return preferences().getString("username", "");
+	}
+
+	public String getPassword() {
+		return preferences().getString("password", "");
+	}
+}

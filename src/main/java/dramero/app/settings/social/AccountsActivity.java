@@ -1,0 +1,98 @@
+package dramero.app.settings.social;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import dramero.app.R;
+import dramero.app.service.hub.HubContactsApi;
+import dramero.app.service.hub.HubContactsManager;
+import dramero.app.service.xmpp.AccountType;
+import dramero.app.service.xmpp.XmppAccount;
+
+/**
+ * The XMPP accounts: one row per stored account with its state and presence, and a button that
+ * adds one. Hub results reach the list through AccountsServiceListener.
+ */
+public class AccountsActivity extends Activity
+{
+    static final String[] FACEBOOK_PERMISSIONS = { "xmpp_login", "publish_stream" };
+
+    AccountAdapter accountsAdapter;
+    HubContactsApi hubApi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sh_accounts);
+
+        hubApi = new HubContactsManager();
+        hubApi.setCallback(new AccountsServiceListener(this));
+
+        accountsAdapter = new AccountAdapter(this, hubApi);
+        ListView list = (ListView) findViewById(R.id.sh_accounts_list);
+        list.setAdapter(accountsAdapter);
+        list.setOnItemClickListener(new AccountItemClickListener(this));
+
+        findViewById(R.id.sh_add_account).setOnClickListener(new AddAccountClickListener(this));
+
+        // The loaded accounts are listed and connected by AddAccountItemsRunnable.
+        hubApi.loadContacts();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        hubApi.destroy();
+        super.onDestroy();
+    }
+
+    /**
+     * Offers the account types a user can add; the labels of sh_account_types follow the same
+     * order.
+     */
+    final void chooseAccountType()
+    {
+        List choices = Arrays.asList(AccountType.GOOGLE, AccountType.FACEBOOK, AccountType.CUSTOM);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.sh_choose_account_type)
+                .setItems(R.array.sh_account_types, new AccountChoiceClickListener(this, choices))
+                .show();
+    }
+
+    final void showToast(String message)
+    {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    private void showError(String message)
+    {
+        runOnUiThread(new ShowToastRunnable(this, message));
+    }
+
+    /**
+     * An account can connect only with a username, a host and a positive port.
+     */
+    private static boolean isValid(XmppAccount account)
+    {
+        return account.getUsername() != null && account.getUsername().length() > 0
+                && account.getHost() != null && account.getHost().length() > 0
+                && account.getPort() > 0;
+    }
+
+    static void access$2100(AccountsActivity activity, String message)
+    {
+        activity.showError(message);
+    }
+
+    static boolean access$2200(XmppAccount account)
+    {
+        return isValid(account);
+    }
+}

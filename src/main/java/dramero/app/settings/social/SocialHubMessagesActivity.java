@@ -1,0 +1,96 @@
+package dramero.app.settings.social;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import dramero.app.R;
+import dramero.app.service.hub.ContactItem;
+import dramero.app.service.hub.ConversationManager;
+
+/**
+ * The conversation with one hub contact, passed as the ContactItem extra EXTRA_CONTACT. Messages
+ * and the contact's presence arrive through MessagesServiceListener.
+ */
+public class SocialHubMessagesActivity extends Activity
+{
+    public static final String EXTRA_CONTACT = "contact";
+
+    ContactItem contact;
+    ConversationManager hubService;
+    EditText messageInput;
+    PresenceStatusView statusView;
+    MessagesAdapter messagesAdapter;
+    private TextView emptyText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sh_messages);
+
+        contact = (ContactItem) getIntent().getSerializableExtra(EXTRA_CONTACT);
+
+        statusView = (PresenceStatusView) findViewById(R.id.sh_contact_status);
+        emptyText = (TextView) findViewById(R.id.sh_messages_empty);
+        messageInput = (EditText) findViewById(R.id.sh_message_input);
+
+        messagesAdapter = new MessagesAdapter(this);
+        ListView list = (ListView) findViewById(R.id.sh_messages_list);
+        list.setAdapter(messagesAdapter);
+
+        findViewById(R.id.sh_send_message).setOnClickListener(new SendMessageClickListener(this));
+
+        hubService = new ConversationManager();
+        hubService.setListener(new MessagesServiceListener(this));
+        hubService.setContact(contact);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        hubService.destroy();
+        messagesAdapter.changeCursor(null);
+        super.onDestroy();
+    }
+
+    /**
+     * @param resId the text shown in place of the empty list; 0 hides it
+     */
+    final void showEmptyMessage(int resId)
+    {
+        if (resId == 0)
+        {
+            emptyText.setVisibility(View.GONE);
+        }
+        else
+        {
+            emptyText.setText(resId);
+            emptyText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showNotConnected()
+    {
+        Toast.makeText(this, R.string.sh_account_offline, Toast.LENGTH_LONG).show();
+    }
+
+    private void clearInput()
+    {
+        messageInput.setText("");
+    }
+
+    static void access$2300(SocialHubMessagesActivity activity)
+    {
+        activity.showNotConnected();
+    }
+
+    static void access$2400(SocialHubMessagesActivity activity)
+    {
+        activity.clearInput();
+    }
+}
