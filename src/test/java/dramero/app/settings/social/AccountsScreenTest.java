@@ -72,11 +72,11 @@ public class AccountsScreenTest {
 
         notifyState(wrong, ConnectionState.CONNECTION_ERROR, new XmppError(4));
         notifyState(down, ConnectionState.CONNECTION_ERROR, new XmppError(2));
-        View wrongRow = row(0);
+        View wrongRow = row(activity, 0);
         assertEquals("Connection error", text(wrongRow, R.id.sh_connection_state));
         assertEquals("Invalid credentials", text(wrongRow, R.id.sh_account_presence_text));
         // Any other code keeps the row and shows the status text.
-        View downRow = row(1);
+        View downRow = row(activity, 1);
         assertEquals("Connection error", text(downRow, R.id.sh_connection_state));
         assertEquals("Working", text(downRow, R.id.sh_account_presence_text));
     }
@@ -84,15 +84,15 @@ public class AccountsScreenTest {
     @Test
     public void formThatFailsTheCheckAddsNothingAndBadPortShowsToast() throws Exception {
         open(0);
-        fillAccountForm("", "secret", "127.0.0.1", "5222");
-        flushHub();
+        fillAccountForm(activity, "", "secret", "127.0.0.1", "5222");
+        flushHub(activity);
         assertEquals(0, AccountTable.getAccounts(DatabaseProvider.getDatabase()).size());
         assertEquals(0, activity.accountsAdapter.getCount());
 
-        fillAccountForm("dave", "secret", "127.0.0.1", "port");
+        fillAccountForm(activity, "dave", "secret", "127.0.0.1", "port");
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Adding account failed! "));
-        flushHub();
+        flushHub(activity);
         assertEquals(0, AccountTable.getAccounts(DatabaseProvider.getDatabase()).size());
     }
 
@@ -103,29 +103,29 @@ public class AccountsScreenTest {
         open(2);
 
         // The avatar opens the provider's menu: Facebook has Available, Away, Offline.
-        row(0).findViewById(R.id.sh_account_avatar).performClick();
+        row(activity, 0).findViewById(R.id.sh_account_avatar).performClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(3, menu.getListView().getAdapter().getCount());
         assertEquals("Offline", menu.getListView().getAdapter().getItem(2));
         menu.dismiss();
 
         // The status icon: "Available" brings the offline account back (a handler that connects).
-        row(1).findViewById(R.id.sh_account_status).performClick();
+        row(activity, 1).findViewById(R.id.sh_account_status).performClick();
         menu = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(6, menu.getListView().getAdapter().getCount());
         shadowOf(menu).clickOnItem(0);
-        flushHub();
+        flushHub(activity);
         assertTrue(((XmppAccountManager) XmppAccountManager.getInstance()).getHandlers().containsKey(frank));
 
         // The presence text opens PresenceDialog: a presence and a text.
-        row(1).findViewById(R.id.sh_account_presence_text).performClick();
+        row(activity, 1).findViewById(R.id.sh_account_presence_text).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Spinner presence = (Spinner) dialog.findViewById(R.id.sh_presence_type);
         assertEquals(0, presence.getSelectedItemPosition());
         presence.setSelection(5);
         ((EditText) dialog.findViewById(R.id.sh_presence_text)).setText("On holiday");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        flushHub();
+        flushHub(activity);
         assertEquals(7, stored(frank).getStatus());
         assertEquals("On holiday", stored(frank).getStatusText());
         assertTrue(!((XmppAccountManager) XmppAccountManager.getInstance()).getHandlers().containsKey(frank));
@@ -134,7 +134,7 @@ public class AccountsScreenTest {
     /**
      * Add account, "Other XMPP server", then the form filled in and OK.
      */
-    private void fillAccountForm(String username, String password, String host, String port) {
+    static void fillAccountForm(AccountsActivity activity, String username, String password, String host, String port) {
         activity.findViewById(R.id.sh_add_account).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
@@ -142,18 +142,23 @@ public class AccountsScreenTest {
         ((EditText) form.findViewById(R.id.sh_account_password)).setText(password);
         ((EditText) form.findViewById(R.id.sh_account_host)).setText(host);
         ((EditText) form.findViewById(R.id.sh_account_port)).setText(port);
+        ((EditText) form.findViewById(R.id.sh_account_domain)).setText("localhost");
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static XmppAccount storeOffline(AccountType type, String username, String statusText) {
+        // Nothing listens on port 1.
+        return store(type, username, "secret", 1, 7, statusText);
+    }
+
+    static XmppAccount store(AccountType type, String username, String password, int port, int status, String statusText) {
         XmppAccount account = XmppAccount.fromType(type);
         account.setUsername(username);
-        account.setPassword("secret");
+        account.setPassword(password);
         account.setHost("127.0.0.1");
-        // Nothing listens on port 1.
-        account.setPort(1);
+        account.setPort(port);
         account.setDomain("localhost");
-        account.setStatus(7);
+        account.setStatus(status);
         account.setStatusText(statusText);
         account.setId(AccountTable.insertAccount(DatabaseProvider.getDatabase(), account));
         return account;
@@ -167,20 +172,20 @@ public class AccountsScreenTest {
         screen = Robolectric.buildActivity(AccountsActivity.class).setup();
         activity = screen.get();
         ConversationScreenTest.waitFor(() -> activity.accountsAdapter.getCount() == rows);
-        flushHub();
+        flushHub(activity);
     }
 
     /**
      * Waits until the hub's worker has run what was posted, then runs the posted UI work.
      */
-    private void flushHub() throws InterruptedException {
+    static void flushHub(AccountsActivity activity) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         ((HubContactsManager) activity.hubApi).post(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         ShadowLooper.idleMainLooper();
     }
 
-    private View row(int position) {
+    static View row(AccountsActivity activity, int position) {
         ListView list = (ListView) activity.findViewById(R.id.sh_accounts_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
