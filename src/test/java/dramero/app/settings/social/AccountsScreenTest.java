@@ -187,8 +187,10 @@ public class AccountsScreenTest {
 
     static View row(AccountsActivity activity, int position) {
         ListView list = (ListView) activity.findViewById(R.id.sh_accounts_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        // Lays the rows out now, in the list's own bounds.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.getChildAt(position);
     }
 
