@@ -21,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import dramero.app.ContextHolder;
 import dramero.app.DatabaseProvider;
 import dramero.app.VippieApplication;
+import dramero.app.service.hub.ContactListController;
 import dramero.app.service.hub.db.AccountTable;
 import dramero.app.service.xmpp.core.AccountHandler;
+import dramero.app.service.xmpp.core.ConnectionState;
 import dramero.app.service.xmpp.core.XmppAccountManager;
 
 /** Jobs X1 (connect), X2 (account management) and X10 (reconnect notice). */
@@ -48,6 +50,9 @@ public class XmppAccountsTest extends XmppTestBase {
 		assertEquals("Bob", query("SELECT name FROM hub_contact WHERE account_id = ? AND jid = ?",
 				String.valueOf(account.getId()), "bob@localhost"));
 		assertEquals("alice", AccountTable.findAccount(DatabaseProvider.getDatabase(), account.getId()).getUsername());
+		ContactListController contacts = new ContactListController();
+		assertEquals(ConnectionState.CONNECTED, contacts.getPresence(account.getId()));
+		contacts.destroy();
 	}
 
 	@Test

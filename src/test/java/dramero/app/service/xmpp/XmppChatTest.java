@@ -23,11 +23,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import dramero.app.ContextHolder;
 import dramero.app.DatabaseProvider;
 import dramero.app.VippieApplication;
 import dramero.app.service.hub.ContactItem;
+import dramero.app.service.hub.ContactListController;
+import dramero.app.service.hub.HubContactsManager;
+import dramero.app.service.hub.db.HubContactsQuery;
 import dramero.app.service.xmpp.asmack.AsmackConnection;
 
 /** Jobs X3 (chat), X4 (roster) and X5 (avatars): the app's account alice, plain Smack peers. */
@@ -106,16 +110,22 @@ public class XmppChatTest extends XmppTestBase {
 	@Test
 	public void invitedContactIsStoredAndDeletedAgain() throws Exception {
 		XmppAccount account = connect("alice");
-		manager.addContact(account, new XmppContact(XmppUri.parse("dave@localhost"), "Dave"));
+		HubContactsManager hub = new HubContactsManager();
+		hub.inviteContact(account, new XmppContact(XmppUri.parse("dave@localhost"), "Dave"));
 		await("contact added");
+		hub.destroy();
 		String sql = "SELECT name FROM hub_contact WHERE account_id = ? AND jid = 'dave@localhost'";
 		assertEquals("Dave", query(sql, String.valueOf(account.getId())));
 
-		ContactItem contact = new ContactItem();
-		contact.setName("dave@localhost");
-		contact.setLastMessageTime(account.getId());
-		manager.requestContact(contact);
+		// X9: the contact list removes it, with the contact item read as the hub reads it.
+		Cursor cursor = HubContactsQuery.search(RuntimeEnvironment.getApplication(), "dave");
+		cursor.moveToFirst();
+		ContactItem contact = HubContactsQuery.readContact(cursor);
+		cursor.close();
+		ContactListController contacts = new ContactListController();
+		contacts.removeContact(contact);
 		await("contact deleted");
+		contacts.destroy();
 		assertNull(query(sql, String.valueOf(account.getId())));
 	}
 

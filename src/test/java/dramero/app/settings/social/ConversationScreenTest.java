@@ -28,7 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import dramero.app.DatabaseProvider;
 import dramero.app.R;
+import dramero.app.VippieApplication;
 import dramero.app.service.hub.ContactItem;
 import dramero.app.service.hub.ContactListControllerTest;
 import dramero.app.service.hub.ConversationItem;
@@ -94,6 +96,12 @@ public class ConversationScreenTest {
         activity.hubService.deleteMessage(ConversationItem.fromCursor(cursor).getMessage());
         waitFor(() -> list.getChildCount() == 4);
         assertEquals(2, ContactListControllerTest.count("SELECT COUNT(*) FROM message"));
+
+        // X10: a row stored behind the engine's back shows once the engine's state changes.
+        DatabaseProvider.getDatabase().execSQL("INSERT INTO message (type, address, body, date, status)"
+                + " SELECT type, address, ?, date, status FROM message WHERE body = ?", new Object[] { "Back", "Hello" });
+        VippieApplication.getMessagingEngine().setState(1);
+        waitFor(() -> list.getChildCount() == 5);
     }
 
     @Test
