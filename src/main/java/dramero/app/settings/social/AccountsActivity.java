@@ -14,6 +14,7 @@ import dramero.app.service.hub.HubContactsApi;
 import dramero.app.service.hub.HubContactsManager;
 import dramero.app.service.xmpp.AccountType;
 import dramero.app.service.xmpp.XmppAccount;
+import dramero.app.util.StringUtil;
 
 /**
  * The XMPP accounts: one row per stored account with its state and presence, and a button that
@@ -81,8 +82,7 @@ public class AccountsActivity extends Activity
      */
     private static boolean isValid(XmppAccount account)
     {
-        return account.getUsername() != null && account.getUsername().length() > 0
-                && account.getHost() != null && account.getHost().length() > 0
+        return !StringUtil.isEmpty(account.getUsername()) && !StringUtil.isEmpty(account.getHost())
                 && account.getPort() > 0;
     }
 
