@@ -1,8 +1,12 @@
 package dramero.app.settings.social;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +14,7 @@ import android.widget.Toast;
 
 import dramero.app.R;
 import dramero.app.service.hub.ContactItem;
+import dramero.app.service.hub.ConversationItem;
 import dramero.app.service.hub.ConversationManager;
 
 /**
@@ -42,6 +47,7 @@ public class SocialHubMessagesActivity extends Activity
         messagesAdapter = new MessagesAdapter(this);
         ListView list = (ListView) findViewById(R.id.sh_messages_list);
         list.setAdapter(messagesAdapter);
+        registerForContextMenu(list);
 
         findViewById(R.id.sh_send_message).setOnClickListener(new SendMessageClickListener(this));
 
@@ -56,6 +62,29 @@ public class SocialHubMessagesActivity extends Activity
         hubService.destroy();
         messagesAdapter.changeCursor(null);
         super.onDestroy();
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
+    {
+        // Time-separator rows offer no menu.
+        if (rowItem(menuInfo).getTimeSeparator() == null)
+        {
+            menu.add(R.string.sh_delete_message);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item)
+    {
+        hubService.deleteMessage(rowItem(item.getMenuInfo()).getMessage());
+        return true;
+    }
+
+    private ConversationItem rowItem(ContextMenu.ContextMenuInfo menuInfo)
+    {
+        int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
+        return ConversationItem.fromCursor((Cursor) messagesAdapter.getItem(position));
     }
 
     /**

@@ -99,6 +99,11 @@ public class ContactListControllerTest {
         controller.deleteThread(bob);
         waitForWorker();
         assertEquals(1, count("SELECT COUNT(*) FROM message"));
+        // Bob's 3 unread messages leave the hub's count with the thread.
+        assertEquals(0, count("SELECT unread FROM hub_contact WHERE jid = 'bob@localhost'"));
+        HubContactsManager hub = new HubContactsManager();
+        assertEquals(2, hub.getUnreadCount());
+        hub.destroy();
     }
 
     @Test

@@ -1,7 +1,9 @@
 package dramero.app.settings.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +36,6 @@ import dramero.app.R;
 import dramero.app.VippieApplication;
 import dramero.app.service.hub.ContactItem;
 import dramero.app.service.hub.ContactListControllerTest;
-import dramero.app.service.hub.ConversationItem;
 import dramero.app.service.hub.HubEventAdapter;
 import dramero.app.service.hub.db.HubContactsQuery;
 import dramero.app.service.xmpp.XmppPresence;
@@ -91,17 +93,19 @@ public class ConversationScreenTest {
         waitFor(() -> activity.statusView.getText().toString().equals("Do not disturb"));
         saveScreenshot(activity, "conversation-screen.png");
 
-        Cursor cursor = activity.messagesAdapter.getCursor();
-        cursor.moveToPosition(4);
-        activity.hubService.deleteMessage(ConversationItem.fromCursor(cursor).getMessage());
-        waitFor(() -> list.getChildCount() == 4);
-        assertEquals(2, ContactListControllerTest.count("SELECT COUNT(*) FROM message"));
+        // A separator offers no menu; Delete from a received row's menu removes it, and its day.
+        assertFalse(list.getChildAt(0).performLongClick());
+        assertTrue(list.getChildAt(1).performLongClick());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("Hello", text(list.getChildAt(1), R.id.sh_message_text));
+        assertEquals(0, ContactListControllerTest.count("SELECT COUNT(*) FROM message WHERE body = 'Are you there?'"));
 
         // X10: a row stored behind the engine's back shows once the engine's state changes.
         DatabaseProvider.getDatabase().execSQL("INSERT INTO message (type, address, body, date, status)"
                 + " SELECT type, address, ?, date, status FROM message WHERE body = ?", new Object[] { "Back", "Hello" });
         VippieApplication.getMessagingEngine().setState(1);
-        waitFor(() -> list.getChildCount() == 5);
+        waitFor(() -> list.getChildCount() == 4);
     }
 
     @Test

@@ -56,9 +56,10 @@ public final class ConversationQuery {
     }
 
     /**
-     * Deletes every message exchanged with the contact.
+     * Deletes every message exchanged with the contact; its unread count goes back to 0.
      */
     public static int deleteThread(Context context, ContactItem contact) {
+        update(context, contact);
         return DatabaseProvider.getDatabase().delete("message", "address = ? OR address LIKE ?", new String[] { contact.getJid(), contact.getJid() + "/%" });
     }
 }
