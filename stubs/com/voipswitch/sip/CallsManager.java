@@ -7,7 +7,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the SIP SDK's calls-manager base: keeps the current calls and drives the hooks a
- * subclass fills in. Every call that was scheduled or made is finished through onCallEnded.
+ * subclass fills in, also through the public call operations its callers use. Every call that was
+ * scheduled or made is finished through onCallEnded.
  */
 public abstract class CallsManager {
 	private final List<SipCall> calls = new CopyOnWriteArrayList<SipCall>();
@@ -58,6 +59,41 @@ public abstract class CallsManager {
 		}
 		onOutgoingCall(call);
 		return call;
+	}
+
+	/** Answers the ringing call. */
+	public void accept(Call call) throws CallException {
+		acceptCall(call, true);
+	}
+
+	public void reject(Call call) {
+		rejectCall(call);
+	}
+
+	public void hangup(Call call) throws CallException {
+		hangupCall(call);
+	}
+
+	public void hold(Call call, boolean hold) throws CallException {
+		holdCall(call, hold);
+	}
+
+	public void dtmf(Call call, String dtmf) throws CallException {
+		sendDtmf(call, dtmf);
+	}
+
+	public void refresh(Call call) throws CallException {
+		refreshCall(call);
+	}
+
+	/** Blind transfer of the call to the address. */
+	public void transfer(Call call, SipUri uri) throws CallException {
+		transferCall(call, uri);
+	}
+
+	/** Attended transfer: joins the call's peer with the consultation call's peer. */
+	public void transfer(Call call, Call consultationCall) throws CallException {
+		attendedTransfer(call, consultationCall);
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.voipswitch.sip;
 
+import android.content.Context;
+import android.content.Intent;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -7,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Stand-in for the SIP SDK's engine (obfuscated name): holds the stack state, the registration and
  * the calls, tells registration listeners and answers balance requests. There is no network: a
- * call's far end is only its address, and incoming calls are offered by {@link #incomingCall}.
+ * call's far end is only its address, and incoming calls are offered by {@link #incomingCall}. The
+ * registered account is registered again when the stack starts, until it is unregistered.
  */
 public class bj {
 	/** Call states: dialling out, ringing in, talking, on hold. */
@@ -19,10 +23,17 @@ public class bj {
 	private final CopyOnWriteArraySet<SipEventListener> listeners = new CopyOnWriteArraySet<SipEventListener>();
 	private final CopyOnWriteArraySet<bm> balanceListeners = new CopyOnWriteArraySet<bm>();
 	private final Map<Integer, Session> calls = new ConcurrentHashMap<Integer, Session>();
+	private final Context context;
 	private volatile boolean running;
 	private volatile String account;
 	private volatile String balance;
+	private volatile String[] credentials;
 	private int nextCallId;
+
+	/** The context sends the engine's broadcasts. */
+	public bj(Context context) {
+		this.context = context;
+	}
 
 	private static final class Session {
 		final String peer;
@@ -77,13 +88,17 @@ public class bj {
 
 	public void start() {
 		running = true;
+		String[] account = credentials;
+		if (account != null) {
+			register(account[0], account[1], account[2], Integer.parseInt(account[3]));
+		}
 	}
 
-	/** Stops the stack: calls are dropped and the account is unregistered. */
+	/** Stops the stack: calls are dropped and the account is unregistered until the next start. */
 	public void stop() {
 		running = false;
 		calls.clear();
-		unregister();
+		dropRegistration();
 	}
 
 	/** 0 stopped, 1 running, 2 registered. */
@@ -98,6 +113,7 @@ public class bj {
 
 	public void register(String username, String password, String server, int port) {
 		account = username + "@" + server;
+		credentials = new String[] { username, password, server, String.valueOf(port) };
 		for (SipEventListener listener : listeners) {
 			listener.onRegistrationChanged(new SipRegistration(account, true));
 			listener.onSipResponse(200, 2, "OK");
@@ -105,7 +121,13 @@ public class bj {
 		}
 	}
 
+	/** Unregisters the account; the next start does not register it again. */
 	public void unregister() {
+		credentials = null;
+		dropRegistration();
+	}
+
+	private void dropRegistration() {
 		if (account == null) {
 			return;
 		}
@@ -126,9 +148,15 @@ public class bj {
 		return nextCallId++;
 	}
 
-	/** The network side: a call from the peer reaches the registered account; returns its id. */
+	/**
+	 * The network side: a call from the peer reaches the registered account and is announced to
+	 * the app's incoming-call receiver; returns its id.
+	 */
 	public synchronized int incomingCall(String peer) {
 		calls.put(nextCallId, new Session(peer, false));
+		context.sendBroadcast(new Intent().setClassName(context, "dramero.app.sip.SipCallsManager$IncommingCallReceiver")
+				.putExtra("EXTRA_CALL_ID", nextCallId).putExtra("EXTRA_URI", "sip:" + peer)
+				.putExtra("EXTRA_IS_VIDEO_CALL_REQUESTED", false));
 		return nextCallId++;
 	}
 

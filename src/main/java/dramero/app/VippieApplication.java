@@ -34,7 +34,7 @@ public class VippieApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ContextHolder.setContext(getApplicationContext());
-		sip = new bj();
+		sip = new bj(this);
 		messagingEngine = new MessagingEngine(DatabaseProvider.getDatabase());
 		callLog = new CallLog(DatabaseProvider.getDatabase());
 		getXmppManager().startService(this);

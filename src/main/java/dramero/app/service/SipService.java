@@ -12,6 +12,7 @@ import com.voipswitch.sip.bl;
 import com.voipswitch.util.Logger;
 
 import dramero.app.VippieApplication;
+import dramero.app.settings.Settings;
 
 /**
  * Runs the SIP stack (the application's engine) on its own looper thread and hands clients an
@@ -94,6 +95,7 @@ public class SipService extends Service {
    private final class SipBinder extends SipServiceStub {
       @Override
       public void registerAccount(String username, String password, String server, int port, String proxy, String displayName, boolean firstFlag, boolean secondFlag) {
+         Settings.getInstance().setCredentials(username, password);
          sip.register(username, password, server, port);
          announce(ACTION_STATE_CHANGED);
       }

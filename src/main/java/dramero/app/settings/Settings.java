@@ -30,4 +30,8 @@ public final class Settings {
 	public String getPassword() {
 		return preferences().getString("password", "");
 	}
+
+	public void setCredentials(String username, String password) {
+		preferences().edit().putString("username", username).putString("password", password).apply();
+	}
 }

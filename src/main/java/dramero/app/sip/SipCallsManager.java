@@ -18,6 +18,8 @@ import com.voipswitch.util.Logger;
 import java.util.Calendar;
 
 import dramero.app.VippieApplication;
+import dramero.app.services.AppServices;
+import dramero.app.services.balance.BalanceEvent;
 
 /**
  * Manages current calls of various types.
@@ -178,6 +180,7 @@ public final class SipCallsManager extends CallsManager
 	{
 		CallLock.release(context);
 		super.onCallEnded(call);
+		AppServices.getInstance().getBalance().onEvent(BalanceEvent.ON_FINISH_CALL);
 	}
 
 	@Override

@@ -80,9 +80,9 @@ public class SipServiceTest {
 		sip.registerAccount("alice", "secret", "sip.example", 5060, null, "Alice", false, false);
 		sip.setNetworkType(1);
 		shadowOf(looper).idle();
-		// the restarted stack runs but has dropped the registration
-		assertTrue(sip.isConnected());
-		assertFalse(sip.isRegistered());
+		// the restarted stack has registered the account again
+		assertTrue(sip.isRegistered());
+		assertTrue(sip.makeCall("200", "Bob", "sip.example", null, null));
 
 		RuntimeEnvironment.getApplication()
 				.sendBroadcast(new Intent("dramero.app.service.SERVICE_DEINIT").putExtra("delay", 500));

@@ -103,10 +103,13 @@ public class AppServicesTest {
 	}
 
 	@Test
-	public void callbackWithWrongCredentialsGivesLoginIncorrect() throws Exception {
+	public void callbackWithChangedCredentialsEndsTheSessionAndGivesLoginIncorrect() throws Exception {
 		CallbackClient client = new CallbackClient();
 		BlockingQueue<String> events = callbackClient(client);
+		client.startCall("bob", "secret", "100", "200", 1);
+		assertEquals("started", events.poll(10, TimeUnit.SECONDS));
 		client.startCall("bob", "wrong", "100", "200", 1);
+		await(events, "end");
 		String incorrect = RuntimeEnvironment.getApplication().getString(R.string.callback_message_login_incorrect);
 		assertEquals("error " + incorrect, events.poll(10, TimeUnit.SECONDS));
 		assertFalse(client.isLoggedIn());

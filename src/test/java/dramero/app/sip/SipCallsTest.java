@@ -8,12 +8,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.voipswitch.sip.CallException;
 import com.voipswitch.sip.SipCall;
@@ -32,9 +36,15 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import dramero.app.DatabaseProvider;
+import dramero.app.R;
 import dramero.app.VippieApplication;
 import dramero.app.service.SipService;
+import dramero.app.services.AppServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class SipCallsTest {
@@ -44,9 +54,14 @@ public class SipCallsTest {
 	private bj sip;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = (VippieApplication) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app).checkActivities(true);
+		// the app services of an earlier test's application hold that application's engine
+		Field services = AppServices.class.getDeclaredField("instance");
+		services.setAccessible(true);
+		services.set(null, null);
 		controller = Robolectric.buildService(SipService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class),
 				controller.get().onBind(null));
@@ -54,7 +69,8 @@ public class SipCallsTest {
 		idle();
 		manager = (SipCallsManager) SipManager.getInstance().getCallsManager();
 		sip = app.getSip();
-		sip.register("alice", "secret", "sip.example", 5060);
+		SipManager.getInstance().getService().registerAccount("alice", "secret", "sip.example", 5060, null, null, false,
+				false);
 	}
 
 	@After
@@ -76,27 +92,70 @@ public class SipCallsTest {
 		idle();
 	}
 
+	/** The call screen the calls manager started last. */
+	private Activity screen() {
+		return Robolectric.buildActivity(CallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	private static String text(Activity screen, int id) {
+		return String.valueOf(((TextView) screen.findViewById(id)).getText());
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
 	@Test
-	public void incomingCallStartsScreenHoldsLockAndEndsWhenHungUp() throws Exception {
+	public void incomingCallOpensTheCallScreenThatControlsIt() throws Exception {
 		int id = sip.incomingCall("bob");
-		incoming(id, "sip:bob@sip.example");
-		Intent screen = shadowOf(app).getNextStartedActivity();
-		assertEquals("dramero.app.ACTION_SIP_INCOMING_CALL", screen.getAction());
-		assertEquals(id, screen.getIntExtra("EXTRA_CALL_ID", -1));
-		assertEquals("sip:bob@sip.example", String.valueOf(screen.getSerializableExtra("EXTRA_CALL_URI")));
-		assertEquals(2, screen.getIntExtra("EXTRA_CALL_STATE", 0));
-		assertTrue(screen.getBooleanExtra("EXTRA_CALL_VIDEO", false));
+		idle();
+		Activity screen = screen();
+		assertEquals("sip:bob", text(screen, R.id.call_peer));
+		assertEquals("Incoming SIP call", text(screen, R.id.call_direction));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-		SipCall call = manager.getCalls().get(0);
-		manager.acceptCall(call, true);
-		// the engine refuses to accept a call that is no longer ringing, so a second accept must not reach it
-		manager.acceptCall(call, true);
+		click(screen, R.id.call_accept);
 		assertTrue(sip.getInfo(id).contains("state=3"));
-		manager.hangupCall(call);
-		idle();
+		assertEquals(View.GONE, screen.findViewById(R.id.call_accept).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.call_reject).getVisibility());
+		// the engine refuses to accept a call that is no longer ringing, so a second accept must not reach it
+		manager.accept(manager.getCalls().get(0));
+		click(screen, R.id.call_hold);
+		assertTrue(sip.getInfo(id).contains("state=4"));
+		click(screen, R.id.call_hold);
+		assertTrue(sip.getInfo(id).contains("state=3"));
+		click(screen, R.id.call_mute);
+		assertEquals("Unmute", text(screen, R.id.call_mute));
+		((EditText) screen.findViewById(R.id.call_number)).setText("12#");
+		click(screen, R.id.call_dtmf);
+		assertEquals("call " + id + " bob state=3 muted dtmf=12# messages=0", sip.getInfo(id));
+
+		click(screen, R.id.call_hangup);
+		assertTrue(screen.isFinishing());
+		assertNull(sip.getPeer(id));
 		assertTrue(manager.getCalls().isEmpty());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+	}
+
+	@Test
+	public void incomingCallRejectedFromItsScreenIsLogged() {
+		sip.incomingCall("carol");
+		idle();
+		Activity screen = screen();
+		click(screen, R.id.call_reject);
+		assertTrue(screen.isFinishing());
+		assertTrue(manager.getCalls().isEmpty());
+		assertEquals("sip:carol", query("SELECT uri FROM call_log"));
+	}
+
+	private static String query(String sql) {
+		Cursor row = DatabaseProvider.getDatabase().rawQuery(sql, null);
+		try {
+			return row.moveToFirst() ? row.getString(0) : null;
+		} finally {
+			row.close();
+		}
 	}
 
 	@Test
@@ -114,33 +173,33 @@ public class SipCallsTest {
 	}
 
 	@Test
-	public void outgoingCallControlsReachTheEngine() throws Exception {
+	public void outgoingCallScreenTransfersAndTheEndedCallAsksForTheBalance() throws Exception {
+		List<String> heard = new ArrayList<String>();
+		AppServices.getInstance().getBalance().addListener(heard::add);
+		sip.setBalance("7,5 EUR");
 		SipCall call = manager.makeCall(SipUri.parse("sip:200@sip.example"), 3, false);
 		int id = call.getCallId();
-		Intent screen = shadowOf(app).getNextStartedActivity();
-		assertEquals("dramero.app.ACTION_SIP_OUTGOING_CALL", screen.getAction());
-		assertEquals(id, screen.getIntExtra("EXTRA_CALL_ID", -1));
 		assertEquals("200", sip.getPeer(id));
+		Activity screen = screen();
+		assertEquals("Outgoing SIP call", text(screen, R.id.call_direction));
+		assertEquals(View.GONE, screen.findViewById(R.id.call_accept).getVisibility());
+		manager.refresh(call);
+		assertEquals("call " + id + " 200 state=1 dtmf= messages=0", manager.getCallInfo(call));
 
-		manager.holdCall(call, true);
-		manager.sendDtmf(call, "12#");
-		manager.toggleMute(call);
-		assertTrue(manager.isMuted(call));
-		assertEquals("call " + id + " 200 state=4 muted dtmf=12# messages=0", manager.getCallInfo(call));
-		manager.refreshCall(call);
-
-		manager.transferCall(call, SipUri.parse("sip:300@sip.example"));
-		idle();
+		((EditText) screen.findViewById(R.id.call_number)).setText("300");
+		click(screen, R.id.call_transfer);
+		assertTrue(screen.isFinishing());
 		assertNull(sip.getPeer(id));
 		assertTrue(manager.getCalls().isEmpty());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals("[7.50]", heard.toString());
 	}
 
 	@Test
 	public void attendedTransferJoinsBothCalls() throws Exception {
 		SipCall first = manager.makeCall(SipUri.parse("sip:200@sip.example"), 0, false);
 		SipCall consultation = manager.makeCall(SipUri.parse("sip:300@sip.example"), 0, false);
-		manager.attendedTransfer(first, consultation);
+		manager.transfer(first, consultation);
 		idle();
 		assertNull(sip.getPeer(first.getCallId()));
 		assertNull(sip.getPeer(consultation.getCallId()));

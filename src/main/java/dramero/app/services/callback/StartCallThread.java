@@ -41,7 +41,7 @@ final class StartCallThread extends Thread {
 			url = owner.buildConnectUrl(srcNumber, dstNumber, type);
 		} else {
 			if(owner.guid != null) {
-				owner.endCall();
+				new EndCallThread(owner).run();
 			}
 			url = owner.buildLoginUrl(login, password, srcNumber, dstNumber, type);
 		}

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.Context;
-
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +14,14 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
-import dramero.app.ContextHolder;
 import dramero.app.DatabaseProvider;
 import dramero.app.VippieApplication;
+import dramero.app.service.SipService;
+import dramero.app.service.SipServiceStub;
 import dramero.app.service.hub.ContactListController;
 import dramero.app.service.hub.db.AccountTable;
 import dramero.app.service.xmpp.core.AccountHandler;
@@ -135,15 +136,16 @@ public class XmppAccountsTest extends XmppTestBase {
 		account.setPort(prosody.getPort());
 		account.setDomain(Prosody.DOMAIN);
 		AccountTable.insertAccount(DatabaseProvider.getDatabase(), account);
-		ContextHolder.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
-				.putString("username", "bob").putString("password", "secret").commit();
 
-		VippieApplication.getInstance().getSip().register("bob", "secret", "sip.example", 5060);
+		ServiceController<SipService> sipService = Robolectric.buildService(SipService.class).create();
+		SipServiceStub.asInterface(sipService.get().onBind(null))
+				.registerAccount("bob", "secret", "sip.example", 5060, null, null, false, false);
 
 		XmppAccount updated = AccountTable.findAccountByType(DatabaseProvider.getDatabase(), AccountType.PREDEFINED);
 		assertEquals("bob", updated.getUsername());
 		assertEquals("secret", updated.getPassword());
 		await("state CONNECTED");
+		sipService.destroy();
 	}
 
 	@Test
