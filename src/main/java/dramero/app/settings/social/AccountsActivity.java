@@ -1,8 +1,14 @@
 package dramero.app.settings.social;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -18,7 +24,8 @@ import dramero.app.util.StringUtil;
 
 /**
  * The XMPP accounts: one row per stored account with its state and presence, and a button that
- * adds one. Hub results reach the list through AccountsServiceListener.
+ * adds one; a row's context menu edits, removes or logs out its account. Hub results reach the
+ * list through AccountsServiceListener.
  */
 public class AccountsActivity extends Activity
 {
@@ -40,11 +47,60 @@ public class AccountsActivity extends Activity
         ListView list = (ListView) findViewById(R.id.sh_accounts_list);
         list.setAdapter(accountsAdapter);
         list.setOnItemClickListener(new AccountItemClickListener(this));
+        registerForContextMenu(list);
 
         findViewById(R.id.sh_add_account).setOnClickListener(new AddAccountClickListener(this));
 
         // The loaded accounts are listed and connected by AddAccountItemsRunnable.
         hubApi.loadContacts();
+
+        // The PSTN state needs READ_PHONE_STATE, the chat notification POST_NOTIFICATIONS (API 33).
+        if (Build.VERSION.SDK_INT >= 23)
+        {
+            requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS }, 0);
+        }
+    }
+
+    /**
+     * A row's menu: Edit (not for Facebook), Remove, and Log out for Facebook.
+     */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
+    {
+        boolean facebook = rowAccount(menuInfo).getAccountType() == AccountType.FACEBOOK;
+        if (!facebook)
+        {
+            menu.add(0, R.string.sh_edit_account, 0, R.string.sh_edit_account);
+        }
+        menu.add(0, R.string.sh_remove_account, 0, R.string.sh_remove_account);
+        if (facebook)
+        {
+            menu.add(0, R.string.sh_facebook_logout, 0, R.string.sh_facebook_logout);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item)
+    {
+        XmppAccount account = rowAccount(item.getMenuInfo());
+        switch (item.getItemId())
+        {
+        case R.string.sh_edit_account:
+            new AccountDialog(this, account, new AccountsCallback(this)).show();
+            break;
+        case R.string.sh_remove_account:
+            hubApi.removeContact(account);
+            break;
+        case R.string.sh_facebook_logout:
+            new FacebookLogin(account, hubApi).login(this);
+            break;
+        }
+        return true;
+    }
+
+    private XmppAccount rowAccount(ContextMenu.ContextMenuInfo menuInfo)
+    {
+        return accountsAdapter.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position).getAccount();
     }
 
     @Override

@@ -33,6 +33,8 @@ final class AddAccountItemsRunnable implements Runnable
                 XmppAccount account = (XmppAccount) iterator.next();
                 AccountItem item = new AccountItem(account);
                 listener.activity.accountsAdapter.add(item);
+                // The current state first: a connected account only sends its presence again.
+                listener.activity.hubApi.showContactDetails(account);
                 listener.activity.hubApi.blockContact(account);
             }
             // Notified once after the loop, so the list redraws once, not once per account.

@@ -5,10 +5,14 @@ import static dramero.app.settings.social.AccountsScreenTest.store;
 import static dramero.app.settings.social.AccountsScreenTest.text;
 import static dramero.app.settings.social.ConversationScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -22,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import dramero.app.DatabaseProvider;
 import dramero.app.R;
@@ -32,6 +37,8 @@ import dramero.app.service.hub.db.AccountTable;
 import dramero.app.service.xmpp.AccountType;
 import dramero.app.service.xmpp.Prosody;
 import dramero.app.service.xmpp.XmppAccount;
+import dramero.app.service.xmpp.core.AccountHandler;
+import dramero.app.service.xmpp.core.XmppAccountManager;
 import dramero.app.service.xmpp.core.XmppService;
 
 /**
@@ -88,6 +95,56 @@ public class AccountsLiveTest {
             screen.pause().stop().destroy();
             xmppService.destroy();
         }
+    }
+
+    @Test
+    public void reopenedShowsStatesAndRowMenuEditsAndRemoves() throws Exception {
+        XmppAccount alice = store(AccountType.CUSTOM, "alice", "secret", prosody.getPort(), 2, null);
+        XmppAccount bob = store(AccountType.CUSTOM, "bob", "secret", prosody.getPort(), 2, null);
+        ServiceController<XmppService> xmppService = Robolectric.buildService(XmppService.class).create();
+        ActivityController<AccountsActivity> screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+        AccountsActivity first = screen.get();
+        try {
+            waitFor(() -> connected(first, 0) && connected(first, 1));
+            screen.pause().stop().destroy();
+            screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+            AccountsActivity activity = screen.get();
+            waitFor(() -> connected(activity, 0) && connected(activity, 1));
+
+            edit(activity, "wrong", "127.0.0.1");
+            waitFor(() -> text(row(activity, 0), R.id.sh_account_presence_text).equals("Invalid credentials"));
+            edit(activity, "secret", "127.0.0.1");
+            waitFor(() -> connected(activity, 0));
+            // The callback's own check: no host, no change.
+            edit(activity, "wrong", "");
+            AccountsScreenTest.flushHub(activity);
+            assertEquals("secret", AccountTable.findAccount(DatabaseProvider.getDatabase(), alice.getId()).getPassword());
+            assertTrue(connected(activity, 0));
+
+            ContactListControllerTest.storeContact(bob.getId(), "alice@localhost", "Alice", 0);
+            AccountHandler handler = (AccountHandler) ((XmppAccountManager) XmppAccountManager.getInstance()).getHandlers().get(bob);
+            AccountsScreenTest.rowMenu(activity, 1, "Remove");
+            waitFor(() -> activity.accountsAdapter.getCount() == 1);
+            assertEquals(1, AccountTable.getAccounts(DatabaseProvider.getDatabase()).size());
+            assertEquals(0, ContactListControllerTest.count("SELECT COUNT(*) FROM hub_contact WHERE account_id = " + bob.getId()));
+            assertFalse(handler.isConnected());
+        } finally {
+            screen.pause().stop().destroy();
+            xmppService.destroy();
+        }
+    }
+
+    private static boolean connected(AccountsActivity activity, int position) {
+        return activity.accountsAdapter.getCount() > position && text(row(activity, position), R.id.sh_connection_state).equals("Connected");
+    }
+
+    /** Edit on the first row: password and host changed, OK. */
+    private static void edit(AccountsActivity activity, String password, String host) {
+        AccountsScreenTest.rowMenu(activity, 0, "Edit");
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) form.findViewById(R.id.sh_account_password)).setText(password);
+        ((EditText) form.findViewById(R.id.sh_account_host)).setText(host);
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

@@ -1,9 +1,12 @@
 package dramero.app.settings.social;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -26,8 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.a.a.f;
 
 import dramero.app.DatabaseProvider;
 import dramero.app.R;
@@ -129,6 +135,36 @@ public class AccountsScreenTest {
         assertEquals(7, stored(frank).getStatus());
         assertEquals("On holiday", stored(frank).getStatusText());
         assertTrue(!((XmppAccountManager) XmppAccountManager.getInstance()).getHandlers().containsKey(frank));
+    }
+
+    @Test
+    public void facebookRowLogsOutAndLauncherAsksPermissions() throws Exception {
+        storeOffline(AccountType.FACEBOOK, "erin", "Gone");
+        open(1);
+        assertArrayEquals(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS },
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        f.signIn("100001", "Erin", null, "token-1", System.currentTimeMillis() + 3600000);
+        rowMenu(activity, 0, "Log out");
+        // Signed out: the profile's token is no longer valid.
+        f session = new f("app");
+        session.a("token-1");
+        assertFalse(session.a());
+        assertTrue(ShadowLog.getLogsForTag("dramero").stream().anyMatch(item -> item.msg.equals("Facebook: logout completed!")));
+    }
+
+    /**
+     * Long press on a row, then the item of its menu with the title.
+     */
+    static void rowMenu(AccountsActivity activity, int position, String title) {
+        row(activity, position).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            if (menu.getListView().getAdapter().getItem(i).toString().equals(title)) {
+                shadowOf(menu).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 
     /**
