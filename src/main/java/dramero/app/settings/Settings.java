@@ -23,6 +23,21 @@ public final class Settings {
 		return ContextHolder.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 	}
 
+	/**
+	 * The Facebook chat endpoint: host, port and domain.
+	 */
+	public String getFacebookChatHost() {
+		return preferences().getString("facebook_chat_host", "chat.facebook.com");
+	}
+
+	public int getFacebookChatPort() {
+		return preferences().getInt("facebook_chat_port", 5222);
+	}
+
+	public String getFacebookChatDomain() {
+		return preferences().getString("facebook_chat_domain", "chat.facebook.com");
+	}
+
 	public String getUsername() {
 		return preferences().getString("username", "");
 	}

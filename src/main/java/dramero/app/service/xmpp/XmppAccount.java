@@ -1,5 +1,7 @@
 package dramero.app.service.xmpp;
 
+import dramero.app.settings.Settings;
+
 /**
  * An XMPP account as kept in the account table. Equal by id only, because accounts are map keys
  * while their other fields change.
@@ -22,11 +24,18 @@ public class XmppAccount {
 	private long accessExpires;
 
 	/**
-	 * A new, empty account of the given provider.
+	 * A new, empty account of the given provider; a Facebook one gets the chat endpoint of the
+	 * settings.
 	 */
 	public static XmppAccount fromType(AccountType type) {
 		final XmppAccount account = new XmppAccount();
 		account.type = type;
+		if (type == AccountType.FACEBOOK) {
+			final Settings settings = Settings.getInstance();
+			account.host = settings.getFacebookChatHost();
+			account.port = settings.getFacebookChatPort();
+			account.domain = settings.getFacebookChatDomain();
+		}
 		return account;
 	}
 

@@ -1,121 +1,117 @@
 package dramero.app.settings.social;
 
-import static org.junit.Assert.assertArrayEquals;
+import static dramero.app.settings.social.AccountsScreenTest.flushHub;
+import static dramero.app.settings.social.AccountsScreenTest.row;
+import static dramero.app.settings.social.AccountsScreenTest.text;
+import static dramero.app.settings.social.ConversationScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.util.Log;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.a.a.ChatServer;
 import com.a.a.f;
 
-import dramero.app.VippieApplication;
-import dramero.app.service.xmpp.AccountManager;
-import dramero.app.service.xmpp.AccountType;
-import dramero.app.service.xmpp.XmppAccount;
-import dramero.app.service.xmpp.XmppEventAdapter;
-import dramero.app.service.xmpp.core.XmppListenerList;
+import dramero.app.R;
 import dramero.app.service.xmpp.core.XmppService;
-import dramero.app.service.xmpp.facebook.FacebookPresenceCommand;
 
 /**
- * X6: Facebook login through the sign-in stand-in, presence posted to the feed, logout.
+ * X6 through the accounts screen: Facebook login through the sign-in stand-in, the account
+ * connects over X-FACEBOOK-PLATFORM to the chat stand-in, its presence is posted to the feed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FacebookAccountTest {
 
 	@Test
-	public void facebookLoginPresenceAndLogout() throws Exception {
+	public void facebookAccountConnectsAndPostsItsPresence() throws Exception {
+		ChatServer chat = new ChatServer(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+				.putString("facebook_chat_host", "127.0.0.1").putInt("facebook_chat_port", chat.getPort()).commit();
+		List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
 		ServiceController<XmppService> service = Robolectric.buildService(XmppService.class).create();
 		ActivityController<AccountsActivity> screen = Robolectric.buildActivity(AccountsActivity.class).setup();
-		AccountsActivity activity = screen.get();
-		AccountChoiceClickListener choice = new AccountChoiceClickListener(activity, Arrays.asList(AccountType.FACEBOOK));
-		AccountManager manager = VippieApplication.getXmppManager();
-		int accounts = manager.getAccounts().size();
+		try {
+			// Nobody signed in: choosing Facebook adds nothing.
+			AccountsActivity first = screen.get();
+			chooseFacebook(first);
+			flushHub(first);
+			assertEquals(0, first.accountsAdapter.getCount());
 
-		// Nobody signed in: the dialog's error is logged and no account is added.
-		choice.onClick(null, 0);
-		assertTrue(logged(Log.ERROR, "Nobody is signed in"));
-		assertEquals(accounts, manager.getAccounts().size());
-
-		// A profile signs in: choosing Facebook fills the account and adds it.
-		File picture = File.createTempFile("profile", ".png");
-		byte[] bytes = { 1, 2, 3, 4 };
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			out.write(bytes);
-		}
-		long expires = System.currentTimeMillis() + 3600000;
-		f.signIn("100001", "Ann Example", picture.toURI().toString(), "token-1", expires);
-		choice.onClick(null, 0);
-		XmppAccount account = awaitAccount(manager, "100001");
-		assertEquals(AccountType.FACEBOOK, account.getAccountType());
-		assertEquals("token-1", account.getAccessToken());
-		assertEquals(expires, account.getAccessExpires());
-		assertEquals("Ann Example", account.getNickname());
-		assertArrayEquals(bytes, account.getAvatar());
-
-		// Presence: the status goes to the feed and to the listeners; an empty one only to the listeners.
-		final List<String> reported = new ArrayList<String>();
-		XmppListenerList listeners = new XmppListenerList();
-		listeners.addListener(new XmppEventAdapter() {
-			@Override
-			public void onError(XmppAccount acc, int type, String status) {
-				reported.add(type + ":" + status);
+			// A profile signs in: its account is added and connects.
+			File picture = File.createTempFile("profile", ".png");
+			try (FileOutputStream out = new FileOutputStream(picture)) {
+				Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
-		});
-		new FacebookPresenceCommand(account, 2, "At lunch").execute(null, listeners);
-		new FacebookPresenceCommand(account, 5, "").execute(null, listeners);
-		assertEquals(Collections.singletonList("At lunch"), f.feed());
-		assertEquals(Arrays.asList("2:At lunch", "5:"), reported);
+			f.signIn("100001", "Ann Example", picture.toURI().toString(), "token-1", System.currentTimeMillis() + 3600000);
+			chooseFacebook(first);
+			waitFor(() -> first.accountsAdapter.getCount() == 1 && text(row(first, 0), R.id.sh_connection_state).equals("Connected"));
+			assertEquals("Ann Example", text(row(first, 0), R.id.sh_account_name));
+			ImageView avatar = (ImageView) row(first, 0).findViewById(R.id.sh_account_avatar);
+			assertEquals(7, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 
-		// Expired session: only a warning, nothing posted or reported.
-		f.signIn("100001", "Ann Example", picture.toURI().toString(), "token-1", System.currentTimeMillis() - 1000);
-		new FacebookPresenceCommand(account, 2, "Back").execute(null, listeners);
-		assertTrue(logged(Log.WARN, "Seems that session token has expited!"));
-		assertTrue(f.feed().isEmpty());
-		assertEquals(2, reported.size());
+			// Away from the status menu, then the presence dialog's text goes to the feed.
+			pickPresence(first, 1);
+			row(first, 0).findViewById(R.id.sh_account_presence_text).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) dialog.findViewById(R.id.sh_presence_text)).setText("At lunch");
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> f.feed().equals(Collections.singletonList("At lunch")));
 
-		// Logout logs its completion.
-		new FacebookLogin(account, activity.hubApi).login(activity);
-		assertTrue(logged(Log.INFO, "Facebook: logout completed!"));
+			// Reopened: the stored account passes through the hub without an exception.
+			screen.pause().stop().destroy();
+			screen = Robolectric.buildActivity(AccountsActivity.class).setup();
+			AccountsActivity second = screen.get();
+			waitFor(() -> second.accountsAdapter.getCount() == 1);
+			flushHub(second);
+			assertTrue(thrown.isEmpty());
 
-		manager.removeAccount(account);
-		screen.destroy();
-		service.destroy();
+			// Signed out, then offline and available again: the chat refuses the old token.
+			new FacebookLogin(second.accountsAdapter.getItem(0).getAccount(), second.hubApi).login(second);
+			pickPresence(second, 2);
+			pickPresence(second, 0);
+			waitFor(() -> text(row(second, 0), R.id.sh_account_presence_text).equals("Invalid credentials"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+			screen.pause().stop().destroy();
+			service.destroy();
+			chat.stop();
+		}
 	}
 
-	private static XmppAccount awaitAccount(AccountManager manager, String username) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (Object o : manager.getAccounts()) {
-				if (username.equals(((XmppAccount) o).getUsername())) {
-					return (XmppAccount) o;
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("account " + username + " not added");
+	/** Add account, then Facebook. */
+	private static void chooseFacebook(AccountsActivity activity) {
+		activity.findViewById(R.id.sh_add_account).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 	}
 
-	private static boolean logged(int type, String message) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("dramero")) {
-			if (item.type == type && message.equals(item.msg)) {
-				return true;
-			}
-		}
-		return false;
+	/** The first row's status menu: Available, Away, Offline. */
+	private static void pickPresence(AccountsActivity activity, int item) throws Exception {
+		row(activity, 0).findViewById(R.id.sh_account_status).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		flushHub(activity);
 	}
 }

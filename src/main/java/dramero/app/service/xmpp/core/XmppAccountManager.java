@@ -236,7 +236,7 @@ public final class XmppAccountManager implements AccountManager {
 		boolean success = false;
 		final XmppAccount existingAccount = AccountTable.findAccount(database, account.getId());
 		if (!account.getUsername().equals(existingAccount.getUsername())
-				|| !account.getPassword().equals(existingAccount.getPassword())) {
+				|| account.getPassword() != null && !account.getPassword().equals(existingAccount.getPassword())) {
 			if (AccountTable.updateAccount(database, account)) {
 				success = replaceAccount(account, existingAccount);
 			}
