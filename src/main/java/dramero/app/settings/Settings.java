@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import dramero.app.ContextHolder;
 
 /**
- * The user's SIP credentials, kept in the app's shared preferences.
+ * The user's SIP credentials and the Facebook chat endpoint, kept in the app's shared preferences.
  */
 public final class Settings {
 	private static final String PREFERENCES = "settings";

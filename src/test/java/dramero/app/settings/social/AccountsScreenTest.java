@@ -2,7 +2,6 @@ package dramero.app.settings.social;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import com.a.a.f;
 
 import dramero.app.DatabaseProvider;
 import dramero.app.R;
@@ -138,18 +134,10 @@ public class AccountsScreenTest {
     }
 
     @Test
-    public void facebookRowLogsOutAndLauncherAsksPermissions() throws Exception {
-        storeOffline(AccountType.FACEBOOK, "erin", "Gone");
-        open(1);
+    public void launcherAsksForPhoneStateAndNotifications() throws Exception {
+        open(0);
         assertArrayEquals(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS },
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        f.signIn("100001", "Erin", null, "token-1", System.currentTimeMillis() + 3600000);
-        rowMenu(activity, 0, "Log out");
-        // Signed out: the profile's token is no longer valid.
-        f session = new f("app");
-        session.a("token-1");
-        assertFalse(session.a());
-        assertTrue(ShadowLog.getLogsForTag("dramero").stream().anyMatch(item -> item.msg.equals("Facebook: logout completed!")));
     }
 
     /**

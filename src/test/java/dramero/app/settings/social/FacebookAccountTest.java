@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import com.a.a.ChatServer;
 import com.a.a.f;
@@ -89,8 +90,9 @@ public class FacebookAccountTest {
 			flushHub(second);
 			assertTrue(thrown.isEmpty());
 
-			// Signed out, then offline and available again: the chat refuses the old token.
-			new FacebookLogin(second.accountsAdapter.getItem(0).getAccount(), second.hubApi).login(second);
+			// Log out from the row's menu, then offline and available again: the chat refuses the old token.
+			AccountsScreenTest.rowMenu(second, 0, "Log out");
+			assertTrue(ShadowLog.getLogsForTag("dramero").stream().anyMatch(l -> l.msg.equals("Facebook: logout completed!")));
 			pickPresence(second, 2);
 			pickPresence(second, 0);
 			waitFor(() -> text(row(second, 0), R.id.sh_account_presence_text).equals("Invalid credentials"));
