@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -146,16 +147,7 @@ public class SipCallsTest {
 		click(screen, R.id.call_reject);
 		assertTrue(screen.isFinishing());
 		assertTrue(manager.getCalls().isEmpty());
-		assertEquals("sip:carol", query("SELECT uri FROM call_log"));
-	}
-
-	private static String query(String sql) {
-		Cursor row = DatabaseProvider.getDatabase().rawQuery(sql, null);
-		try {
-			return row.moveToFirst() ? row.getString(0) : null;
-		} finally {
-			row.close();
-		}
+		assertEquals("sip:carol", DatabaseUtils.stringForQuery(DatabaseProvider.getDatabase(), "SELECT uri FROM call_log", null));
 	}
 
 	@Test
