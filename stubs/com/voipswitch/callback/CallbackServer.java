@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -17,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * that keeps sessions. Login with the credentials it was started with opens a session (103 and a
  * guid; otherwise 2) and starts the callback, whose source phone then rings (27); connect starts
  * another callback in the session (100); hangUp ends the callback (4); end closes the session;
- * getStatus reports the session's state, 105 when there is no session.
+ * getStatus reports the session's state, 105 when there is no session. Query values are URL-decoded.
  */
 public final class CallbackServer implements HttpHandler {
 	private final String login;
@@ -48,7 +49,7 @@ public final class CallbackServer implements HttpHandler {
 		for (String pair : (raw == null ? "" : raw).split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
-				query.put(pair.substring(0, eq), pair.substring(eq + 1));
+				query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
 		}
 		String guid = query.get("guid");

@@ -63,8 +63,8 @@ public class AppServicesTest {
 		assertEquals("[0.00]", balanceAfterCall("n/a USD").toString());
 	}
 
-	private BlockingQueue<String> callbackClient(CallbackClient client) throws Exception {
-		server = new CallbackServer("bob", "secret");
+	private BlockingQueue<String> callbackClient(CallbackClient client, String password) throws Exception {
+		server = new CallbackServer("bob", password);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
@@ -89,7 +89,7 @@ public class AppServicesTest {
 	@Test
 	public void callbackCallStartsReportsStatusHangsUpAndEnds() throws Exception {
 		CallbackClient client = new CallbackClient();
-		BlockingQueue<String> events = callbackClient(client);
+		BlockingQueue<String> events = callbackClient(client, "secret");
 		client.startCall("bob", "secret", "100", "200", 1);
 		assertEquals("started", events.poll(10, TimeUnit.SECONDS));
 		assertTrue(client.isLoggedIn());
@@ -105,7 +105,7 @@ public class AppServicesTest {
 	@Test
 	public void callbackWithChangedCredentialsEndsTheSessionAndGivesLoginIncorrect() throws Exception {
 		CallbackClient client = new CallbackClient();
-		BlockingQueue<String> events = callbackClient(client);
+		BlockingQueue<String> events = callbackClient(client, "secret");
 		client.startCall("bob", "secret", "100", "200", 1);
 		assertEquals("started", events.poll(10, TimeUnit.SECONDS));
 		client.startCall("bob", "wrong", "100", "200", 1);
@@ -113,6 +113,43 @@ public class AppServicesTest {
 		String incorrect = RuntimeEnvironment.getApplication().getString(R.string.callback_message_login_incorrect);
 		assertEquals("error " + incorrect, events.poll(10, TimeUnit.SECONDS));
 		assertFalse(client.isLoggedIn());
+	}
+
+	@Test
+	public void callbackPasswordWithReservedCharactersLogsIn() throws Exception {
+		CallbackClient client = new CallbackClient();
+		BlockingQueue<String> events = callbackClient(client, "p&ss=w rd");
+		client.startCall("bob", "p&ss=w rd", "100", "200", 1);
+		assertEquals("started", events.poll(10, TimeUnit.SECONDS));
+		client.endCall();
+		await(events, "end");
+	}
+
+	private static int statusPollers() {
+		int pollers = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith(".StatusPoller")) {
+					pollers++;
+					break;
+				}
+			}
+		}
+		return pollers;
+	}
+
+	@Test
+	public void secondCallInTheSessionLeavesOneStatusPoller() throws Exception {
+		CallbackClient client = new CallbackClient();
+		BlockingQueue<String> events = callbackClient(client, "secret");
+		client.startCall("bob", "secret", "100", "200", 1);
+		assertEquals("started", events.poll(10, TimeUnit.SECONDS));
+		client.startCall("bob", "secret", "100", "300", 1);
+		await(events, "started");
+		Thread.sleep(1500);
+		assertEquals(1, statusPollers());
+		client.endCall();
+		await(events, "end");
 	}
 
 	@Test

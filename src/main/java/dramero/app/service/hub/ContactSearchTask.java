@@ -24,6 +24,8 @@ final class ContactSearchTask implements Runnable {
 
         if (owner.callback != null) {
             owner.callback.onRefreshed(cursor);
+        } else {
+            cursor.close();
         }
     }
 }

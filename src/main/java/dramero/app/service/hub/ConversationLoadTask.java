@@ -29,6 +29,8 @@ final class ConversationLoadTask implements Runnable {
 
             if (owner.listener != null) {
                 owner.listener.onConversationLoaded(contact, cursor);
+            } else {
+                cursor.close();
             }
 
             // Every load queues a ContactUpdateTask for the same contact. It posts no further

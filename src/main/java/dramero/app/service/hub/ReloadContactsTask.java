@@ -25,10 +25,12 @@ final class ReloadContactsTask implements Runnable {
         } else {
             cursor = HubContactsQuery.search(ContextHolder.getContext(), owner.searchText);
         }
-        // The callback was fixed at construction; with a null one the query still runs but the
-        // cursor is dropped.
+        // The callback was fixed at construction; with a null one the query still runs and the
+        // cursor is closed.
         if (callback != null) {
             callback.onLoaded(cursor);
+        } else {
+            cursor.close();
         }
     }
 }

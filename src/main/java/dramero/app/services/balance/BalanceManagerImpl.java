@@ -35,6 +35,7 @@ public final void addListener(BalanceListener balanceListener) {
 		listeners.add(balanceListener);
 		if (sip != null && !registered) {
 			sip.a(listener);
+			registered = true;
 		}
 	}
 }
@@ -48,6 +49,7 @@ public final void removeListener(BalanceListener balanceListener) {
 		listeners.remove(balanceListener);
 		if (sip != null && registered && listeners.size() == 0) {
 			sip.b(listener);
+			registered = false;
 		}
 	}
 }

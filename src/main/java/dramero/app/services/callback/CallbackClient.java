@@ -1,8 +1,11 @@
 package dramero.app.services.callback;
 
+import android.net.Uri;
+
 import com.voipswitch.util.c;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -45,11 +48,15 @@ public final class CallbackClient implements CallbackManager {
 			URLConnection cl = url.openConnection();
             cl.setConnectTimeout(5000);
             cl.setReadTimeout(5000);
-			reader.parse(new InputSource(cl.getInputStream()));
+			try (InputStream in = cl.getInputStream()) {
+				reader.parse(new InputSource(in));
+			}
 		} catch (IOException e) {
 			c.b(e);
+			return null;
 		} catch (Exception e) {
 			c.b(e);
+			return null;
 		}
 		return handler.getResponse();
 	}
@@ -119,13 +126,13 @@ public final class CallbackClient implements CallbackManager {
 		URL url = null;
 		try {
 			if(guid == null) {
-				url = new URL(baseUrl+"login="+login+"&password="+password+"&dest="+dstNumber+"&source="+srcNumber+"&type="+type);
+				url = new URL(baseUrl+"login="+Uri.encode(login)+"&password="+Uri.encode(password)+"&dest="+Uri.encode(dstNumber)+"&source="+Uri.encode(srcNumber)+"&type="+type);
 			}
 		} catch (MalformedURLException e) {
 			c.b(e);
 			return null;
 		}
-		c.a("Callback: Login URL: "+String.valueOf(url).replace("&password="+password, "&password=***"));
+		c.a("Callback: Login URL: "+String.valueOf(url).replace("&password="+Uri.encode(password), "&password=***"));
 		return url;
 	}
 
@@ -133,7 +140,7 @@ public final class CallbackClient implements CallbackManager {
 		URL url = null;
 		try {
 			if(guid != null) {
-				url = new URL(baseUrl+"guid="+guid+"&cmd=connect&source="+srcNumber+"&dest="+dstNumber+"&type="+type);
+				url = new URL(baseUrl+"guid="+guid+"&cmd=connect&source="+Uri.encode(srcNumber)+"&dest="+Uri.encode(dstNumber)+"&type="+type);
 			}
 		} catch (MalformedURLException e) {
 			c.b(e);

@@ -59,7 +59,10 @@ final class StartCallThread extends Thread {
 					for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
 						l.onCallStarted();
 					}
-					//start checker:
+					//start checker, stopping the one of an earlier call:
+					if(owner.statusPoller != null) {
+						owner.statusPoller.stop();
+					}
 					owner.statusPoller = new StatusPoller(owner);
 					new Thread(owner.statusPoller).start();
 				} else {

@@ -13,7 +13,7 @@ final class StatusPoller implements Runnable {
 		this.owner = owner;
 	}
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	@Override
 	public final void run() {

@@ -128,6 +128,17 @@ public class XmppAccountsTest extends XmppTestBase {
 	}
 
 	@Test
+	public void pauseAllLogsOutUntilAccountsAreRegisteredAgain() throws Exception {
+		XmppAccount account = connect("alice");
+		manager.pauseAll();
+		Thread.sleep(2000);
+		assertFalse(manager.isConnected(account.getId()));
+		manager.registerAccounts();
+		await("state CONNECTED");
+		assertTrue(manager.isConnected(account.getId()));
+	}
+
+	@Test
 	public void predefinedAccountFollowsSipCredentialsOnSip200() throws Exception {
 		XmppAccount account = XmppAccount.fromType(AccountType.PREDEFINED);
 		account.setUsername("old");

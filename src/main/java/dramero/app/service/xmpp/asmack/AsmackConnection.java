@@ -96,18 +96,13 @@ public class AsmackConnection extends XmppClient {
 	}
 
 	/**
-	 * Only acts when no connect is in progress and the session is logged in. It builds a new
-	 * connection carrying the message and subscription listeners and opens a session on it.
+	 * Only acts when no connect is in progress and the session is logged in. It disconnects the
+	 * connection with its listeners still attached, so the close reaches the client's listeners.
 	 */
 	@Override
 	public final void logout() throws XmppException {
 		if (!this.connecting && this.isConnected()) {
-			this.connection = this.createConnection();
-			this.connection.addPacketListener(messageListener,
-					MessageListener.createFilter());
-			this.connection.addPacketListener(subscriptionListener,
-					SubscriptionListener.createFilter());
-			this.openSession();
+			this.connection.disconnect();
 		}
 	}
 

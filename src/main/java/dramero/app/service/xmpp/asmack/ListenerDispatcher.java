@@ -12,6 +12,11 @@ public final class ListenerDispatcher {
 	private XmppClient session;
 	private ListenerSet dispatcher;
 
+	public ListenerDispatcher(XmppClient session, ListenerSet dispatcher) {
+		this.session = session;
+		this.dispatcher = dispatcher;
+	}
+
 	public final void dispatchContact(XmppAvatarInfo c) {
 		this.dispatcher.onContactReceived(session, c);
 	}

@@ -32,10 +32,10 @@ final class VCardUpdateListener implements PacketListener {
 				if (xUpdate != null) {
 					String from = StringUtils.parseBareAddress(presence
 							.getFrom());
-					// Own presences are skipped. The self JID is built from username and host, so
-					// it matches only when the server domain equals host.
-					String selfJid = String.format("%s@%s",
-							this.owner.username, this.owner.host);
+					// Own presences are skipped. The self JID is the bare JID the connection
+					// logged in with.
+					String selfJid = StringUtils.parseBareAddress(this.owner.getConnection()
+							.getUser());
 					if (!selfJid.equals(from)) {
 						String imageHash = xUpdate.getImageHash();
 						if (imageHash != null && !imageHash.equals("")) {

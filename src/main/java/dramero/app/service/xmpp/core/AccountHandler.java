@@ -186,9 +186,9 @@ public class AccountHandler
 	 */
 	protected final void checkConnected() throws XmppException
 	{
-		// Passes as soon as connect has created a client, and still passes after disconnect. It
-		// does not check the live connection state. Otherwise throws error 7.
-		if (mechanism == null)
+		// Passes as soon as connect has created a client and its command executor, and no longer
+		// after disconnect. It does not check the live connection state. Otherwise throws error 7.
+		if (mechanism == null || connection == null)
 		{
 			throw new XmppException(new XmppError(7));
 		}

@@ -130,7 +130,7 @@ public final class XmppAccountManager implements AccountManager {
 		try{
 			final Map handlersCopy;
 			synchronized (lock) {
-		            handlersCopy = Collections.unmodifiableMap(handlers);
+		            handlersCopy = new HashMap(handlers);
 		       }
 			for (Iterator iterator = handlersCopy.entrySet().iterator(); iterator.hasNext();) {
 	            final Entry entry = (Entry) iterator.next();
@@ -244,6 +244,7 @@ public final class XmppAccountManager implements AccountManager {
 			final XmppPresence presence = new XmppPresence(account.getJid(), account.getStatus(),
 					account.getStatusText());
 			handleAccountStatus(account, presence);
+			success = true;
 		}
 		return success;
 	}
@@ -312,13 +313,15 @@ public final class XmppAccountManager implements AccountManager {
 	}
 
 	private AccountHandler findHandler(final XmppAccount account) {
-		for (final Iterator iterator = handlers.entrySet().iterator(); iterator.hasNext();) {
-			final Entry entry = (Entry) iterator.next();
-			if (account.equals(entry.getKey())) {
-				return (AccountHandler) entry.getValue();
+		synchronized (lock) {
+			for (final Iterator iterator = handlers.entrySet().iterator(); iterator.hasNext();) {
+				final Entry entry = (Entry) iterator.next();
+				if (account.equals(entry.getKey())) {
+					return (AccountHandler) entry.getValue();
+				}
 			}
+			return null;
 		}
-		return null;
 	}
 
 	@Override
