@@ -61,7 +61,7 @@ public class CallActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		SipCallsManager callsManager = (SipCallsManager) SipManager.getInstance().getCallsManager();
+		SipCallsManager callsManager = SipManager.getInstance().getCallsManager();
 		SipCall call = null;
 		for (SipCall each : callsManager.getCalls())
 		{

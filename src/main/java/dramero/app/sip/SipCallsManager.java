@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import com.voipswitch.device.CallLock;
 import com.voipswitch.sip.Call;
 import com.voipswitch.sip.CallException;
+import com.voipswitch.sip.CallSchedulingException;
 import com.voipswitch.sip.CallsManager;
 import com.voipswitch.sip.SipCall;
 import com.voipswitch.sip.SipEventListener;
@@ -169,7 +170,7 @@ public final class SipCallsManager extends CallsManager
 		// Every call must be an AppSipCall, as createCall produces. Any other Call type throws
 		// ClassCastException here.
 		toIntent.putExtra("EXTRA_CALL_ID", ((AppSipCall) call).getCallId());
-		toIntent.putExtra("EXTRA_CALL_URI", ((AppSipCall) call).getUri());
+		toIntent.putExtra("EXTRA_CALL_URI", call.getUri());
 		toIntent.putExtra("EXTRA_CALL_TYPE", ((AppSipCall) call).getType());
 		toIntent.putExtra("EXTRA_CALL_STATE", ((AppSipCall) call).getState());
 		toIntent.putExtra("EXTRA_CALL_VIDEO", ((AppSipCall) call).isVideo());
@@ -266,7 +267,7 @@ public final class SipCallsManager extends CallsManager
 		AppSipCall pjConsultationCall = (AppSipCall) consultationCall;
 		try
 		{
-			SipManager.getInstance().transferCall(pjCall.getCallId(), ((AppSipCall) pjConsultationCall).getCallId());
+			SipManager.getInstance().transferCall(pjCall.getCallId(), pjConsultationCall.getCallId());
 		}
 		catch (Exception e)
 		{
@@ -346,5 +347,59 @@ public final class SipCallsManager extends CallsManager
 	public boolean isMuted(Call call)
 	{
 		return (call != null) ? call.isMuted() : false;
+	}
+
+	/**
+	 * Receives an incoming call from SIP engine
+	 */
+	public static class IncommingCallReceiver extends BroadcastReceiver
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			// Missing extras read as 0, null and false.
+			int callId = intent.getExtras().getInt("EXTRA_CALL_ID");
+			String uri = intent.getExtras().getString("EXTRA_URI");
+			boolean isVideoRequested = intent.getExtras().getBoolean("EXTRA_IS_VIDEO_CALL_REQUESTED");
+			Logger.verbose("SipCallsManager: IncommingCallReceiver: id = " + callId + " uri = " + uri
+					+ " isVideoRequested = " + isVideoRequested);
+			SipManager sipManager = VippieApplication.getSipManager();
+			// The SIP manager is started before the calls manager is read. PhoneStateChangedReceiver,
+			// by contrast, only checks for null.
+			sipManager.ensureStarted();
+			SipCallsManager callsManager = sipManager.getCallsManager();
+			AppSipCall call = (AppSipCall) callsManager.createCall(SipUri.parse(uri), 0, isVideoRequested);
+			// The call id comes from the intent instead of being assigned, and the contact id is 0.
+			call.setCallId(callId);
+			call.setState(2);
+
+			try
+			{
+				// A scheduling failure is only logged.
+				callsManager.scheduleIncomingCall(call);
+			}
+			catch (CallSchedulingException e)
+			{
+				Logger.warn("IncomingCallReceiver error scheduling incoming call: " + e);
+			}
+		}
+	}
+
+	/**
+	 * Receives information from Android about a PSTN call state changes.
+	 */
+	public static class PhoneStateChangedReceiver extends BroadcastReceiver
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			SipCallsManager callsManager = VippieApplication.getSipManager().getCallsManager();
+			// Without a calls manager the change is ignored, because nothing here starts the SIP
+			// manager.
+			if (callsManager != null)
+			{
+				callsManager.onPhoneStateChanged();
+			}
+		}
 	}
 }

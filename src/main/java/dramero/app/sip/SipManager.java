@@ -7,7 +7,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.voipswitch.sip.CallsManager;
 import com.voipswitch.sip.SipUri;
 import com.voipswitch.sip.bl;
 
@@ -73,7 +72,7 @@ public final class SipManager implements ServiceConnection
 	/**
 	 * Null until started.
 	 */
-	public CallsManager getCallsManager()
+	public SipCallsManager getCallsManager()
 	{
 		return callsManager;
 	}

@@ -68,7 +68,7 @@ public class SipCallsTest {
 				controller.get().onBind(null));
 		SipManager.getInstance().ensureStarted();
 		idle();
-		manager = (SipCallsManager) SipManager.getInstance().getCallsManager();
+		manager = SipManager.getInstance().getCallsManager();
 		sip = app.getSip();
 		SipManager.getInstance().getService().registerAccount("alice", "secret", "sip.example", 5060, null, null, false,
 				false);
@@ -88,7 +88,7 @@ public class SipCallsTest {
 	}
 
 	private void incoming(int id, String uri) {
-		app.sendBroadcast(new Intent(app, SipCallsManager$IncommingCallReceiver.class).putExtra("EXTRA_CALL_ID", id)
+		app.sendBroadcast(new Intent(app, SipCallsManager.IncommingCallReceiver.class).putExtra("EXTRA_CALL_ID", id)
 				.putExtra("EXTRA_URI", uri).putExtra("EXTRA_IS_VIDEO_CALL_REQUESTED", true));
 		idle();
 	}
