@@ -10,15 +10,8 @@ import android.content.Intent;
 final class DeinitReceiver extends BroadcastReceiver {
    final SipService service;
 
-   private DeinitReceiver(SipService service) {
+   DeinitReceiver(SipService service) {
       this.service = service;
-   }
-
-   /**
-    * The byte argument is ignored.
-    */
-   DeinitReceiver(SipService service, byte unused) {
-      this(service);
    }
 
    @Override

@@ -56,11 +56,11 @@ public interface ISipService extends IInterface {
 
    void setServer(String host, int port, int transport) throws RemoteException;
 
-   int findContact(int type, String query) throws RemoteException;
+   int findCall(int type, String address) throws RemoteException;
 
-   int lookupAddress(String address, boolean flag) throws RemoteException;
+   int lookupAddress(String address, boolean outgoing) throws RemoteException;
 
-   int checkPresence(String address, boolean flag) throws RemoteException;
+   int hasCall(String address, boolean outgoing) throws RemoteException;
 
    float getLevel(int callId) throws RemoteException;
 }

@@ -40,7 +40,7 @@ public class SipService extends Service {
       thread = new HandlerThread("SipService");
       thread.start();
       handler = new SipHandler(this, thread.getLooper());
-      deinitReceiver = new DeinitReceiver(this, (byte)0);
+      deinitReceiver = new DeinitReceiver(this);
       registerReceiver(deinitReceiver, new IntentFilter("dramero.app.service.SERVICE_DEINIT"));
       handler.sendEmptyMessage(1);
    }
@@ -225,7 +225,7 @@ public class SipService extends Service {
       }
 
       /**
-       * 0 when the call exists, -1 when it does not; the stand-in engine records nothing.
+       * 0 when the call exists, -1 when it does not; the engine records nothing.
        */
       @Override
       public int startRecording(int callId, boolean enabled) {
@@ -275,24 +275,24 @@ public class SipService extends Service {
        * Id of the call with the address: type 1 outgoing, otherwise incoming; -1 if none.
        */
       @Override
-      public int findContact(int type, String query) {
-         return sip.findCall(query, type == 1);
+      public int findCall(int type, String address) {
+         return sip.findCall(address, type == 1);
       }
 
       /**
-       * Id of the newest call with the address, outgoing when the flag is set; -1 if none.
+       * Id of the newest call with the address, outgoing when set; -1 if none.
        */
       @Override
-      public int lookupAddress(String address, boolean flag) {
-         return sip.findCall(address, flag);
+      public int lookupAddress(String address, boolean outgoing) {
+         return sip.findCall(address, outgoing);
       }
 
       /**
        * 1 when the address is in a call of that direction, else 0.
        */
       @Override
-      public int checkPresence(String address, boolean flag) {
-         return sip.findCall(address, flag) >= 0 ? 1 : 0;
+      public int hasCall(String address, boolean outgoing) {
+         return sip.findCall(address, outgoing) >= 0 ? 1 : 0;
       }
 
       @Override

@@ -133,18 +133,10 @@ final class SipServiceProxy implements ISipService {
    public final void setCallFlag(int callId, boolean enabled) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
-      // Equivalent to writing enabled directly, because the flag is true exactly when enabled is
-      // true.
-      boolean flag = false;
-
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
          data.writeInt(callId);
-         if(enabled) {
-            flag = true;
-         }
-
-         data.writeInt(flag?1:0);
+         data.writeInt(enabled?1:0);
          this.mRemote.transact(6, data, reply, 0);
          reply.readException();
       } finally {
@@ -193,8 +185,6 @@ final class SipServiceProxy implements ISipService {
    public final boolean makeCall(String number, String displayName, String server, String username, String password) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
-      boolean result = false;
-
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
          data.writeString(number);
@@ -204,13 +194,8 @@ final class SipServiceProxy implements ISipService {
          data.writeString(password);
          this.mRemote.transact(9, data, reply, 0);
          reply.readException();
-         int value = reply.readInt();
          // Any nonzero reply counts as true. This matches the 1 or 0 the stub writes.
-         if(value != 0) {
-            result = true;
-         }
-
-         return result;
+         return reply.readInt() != 0;
       } finally {
          reply.recycle();
          data.recycle();
@@ -241,16 +226,10 @@ final class SipServiceProxy implements ISipService {
    public final void setHold(int callId, boolean hold) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
-      boolean flag = false;
-
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
          data.writeInt(callId);
-         if(hold) {
-            flag = true;
-         }
-
-         data.writeInt(flag?1:0);
+         data.writeInt(hold?1:0);
          this.mRemote.transact(11, data, reply, 0);
          reply.readException();
       } finally {
@@ -264,16 +243,10 @@ final class SipServiceProxy implements ISipService {
    public final void setMute(int callId, boolean mute) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
-      boolean flag = false;
-
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
          data.writeInt(callId);
-         if(mute) {
-            flag = true;
-         }
-
-         data.writeInt(flag?1:0);
+         data.writeInt(mute?1:0);
          this.mRemote.transact(12, data, reply, 0);
          reply.readException();
       } finally {
@@ -379,15 +352,9 @@ final class SipServiceProxy implements ISipService {
    public final void setSpeaker(boolean enabled) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
-      boolean flag = false;
-
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
-         if(enabled) {
-            flag = true;
-         }
-
-         data.writeInt(flag?1:0);
+         data.writeInt(enabled?1:0);
          this.mRemote.transact(18, data, reply, 0);
          reply.readException();
       } finally {
@@ -401,18 +368,11 @@ final class SipServiceProxy implements ISipService {
    public final boolean isRegistered() throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
-      boolean result = false;
-
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
          this.mRemote.transact(19, data, reply, 0);
          reply.readException();
-         int value = reply.readInt();
-         if(value != 0) {
-            result = true;
-         }
-
-         return result;
+         return reply.readInt() != 0;
       } finally {
          reply.recycle();
          data.recycle();
@@ -423,18 +383,11 @@ final class SipServiceProxy implements ISipService {
    public final boolean isConnected() throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
-      boolean result = false;
-
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
          this.mRemote.transact(20, data, reply, 0);
          reply.readException();
-         int value = reply.readInt();
-         if(value != 0) {
-            result = true;
-         }
-
-         return result;
+         return reply.readInt() != 0;
       } finally {
          reply.recycle();
          data.recycle();
@@ -445,15 +398,9 @@ final class SipServiceProxy implements ISipService {
    public final void setAutoAnswer(boolean enabled) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
-      boolean flag = false;
-
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
-         if(enabled) {
-            flag = true;
-         }
-
-         data.writeInt(flag?1:0);
+         data.writeInt(enabled?1:0);
          this.mRemote.transact(21, data, reply, 0);
          reply.readException();
       } finally {
@@ -517,14 +464,14 @@ final class SipServiceProxy implements ISipService {
    }
 
    @Override
-   public final int findContact(int type, String query) throws RemoteException {
+   public final int findCall(int type, String address) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
          data.writeInt(type);
-         data.writeString(query);
+         data.writeString(address);
          this.mRemote.transact(25, data, reply, 0);
          reply.readException();
          int result = reply.readInt();
@@ -536,14 +483,14 @@ final class SipServiceProxy implements ISipService {
    }
 
    @Override
-   public final int lookupAddress(String address, boolean flag) throws RemoteException {
+   public final int lookupAddress(String address, boolean outgoing) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
          data.writeString(address);
-         data.writeInt(flag?1:0);
+         data.writeInt(outgoing?1:0);
          this.mRemote.transact(26, data, reply, 0);
          reply.readException();
          int result = reply.readInt();
@@ -555,14 +502,14 @@ final class SipServiceProxy implements ISipService {
    }
 
    @Override
-   public final int checkPresence(String address, boolean flag) throws RemoteException {
+   public final int hasCall(String address, boolean outgoing) throws RemoteException {
       Parcel data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 
       try {
          data.writeInterfaceToken("dramero.app.service.ISipService");
          data.writeString(address);
-         data.writeInt(flag?1:0);
+         data.writeInt(outgoing?1:0);
          this.mRemote.transact(27, data, reply, 0);
          reply.readException();
          int result = reply.readInt();

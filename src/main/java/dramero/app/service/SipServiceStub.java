@@ -180,7 +180,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          return true;
       case 25:
          data.enforceInterface("dramero.app.service.ISipService");
-         code = this.findContact(data.readInt(), data.readString());
+         code = this.findCall(data.readInt(), data.readString());
          reply.writeNoException();
          reply.writeInt(code);
          return true;
@@ -192,7 +192,7 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          return true;
       case 27:
          data.enforceInterface("dramero.app.service.ISipService");
-         code = this.checkPresence(data.readString(), data.readInt() != 0);
+         code = this.hasCall(data.readString(), data.readInt() != 0);
          reply.writeNoException();
          reply.writeInt(code);
          return true;
@@ -203,9 +203,8 @@ public abstract class SipServiceStub extends Binder implements ISipService {
          // Must stay writeFloat, because the proxy reads this reply with readFloat.
          reply.writeFloat(level);
          return true;
-      // This is IBinder.INTERFACE_TRANSACTION, which asks for the descriptor. No token is sent
-      // with it, so enforceInterface is not called.
-      case 1598968902:
+      // Asks for the descriptor. No token is sent with it, so enforceInterface is not called.
+      case INTERFACE_TRANSACTION:
          reply.writeString("dramero.app.service.ISipService");
          return true;
       }

@@ -59,7 +59,7 @@ public class SipServiceTest {
 			assertTrue(sip.makeCall("200", "Bob", "sip.example", null, null));
 			int id = sip.lookupAddress("200", true);
 			assertEquals("200", sip.getPeerName(id));
-			assertEquals(1, sip.checkPresence("200", true));
+			assertEquals(1, sip.hasCall("200", true));
 			sip.setHold(id, true);
 			assertEquals(0f, sip.getLevel(id), 0f);
 			sip.hangUp(id);
