@@ -88,9 +88,9 @@ public class bj {
 
 	public void start() {
 		running = true;
-		String[] account = credentials;
-		if (account != null) {
-			register(account[0], account[1], account[2], Integer.parseInt(account[3]));
+		String[] saved = credentials;
+		if (saved != null) {
+			register(saved[0], saved[1], saved[2], Integer.parseInt(saved[3]));
 		}
 	}
 

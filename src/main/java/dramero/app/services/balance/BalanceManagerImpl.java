@@ -17,12 +17,12 @@ public final class BalanceManagerImpl implements BalanceManager {
 	
 	private bm listener = new BalanceUpdateListener(BalanceManagerImpl.this);
 	
-	CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+	CopyOnWriteArraySet<BalanceListener> listeners = new CopyOnWriteArraySet<BalanceListener>();
 	private boolean registered = false;
 	
-	public BalanceManagerImpl(bj bj) {
+	public BalanceManagerImpl(bj sip) {
 		c.b("VPSBalance: <init>");
-		sip = bj;
+		this.sip = sip;
 	}
 	
 	

@@ -4,7 +4,6 @@ import com.voipswitch.sip.bk;
 import com.voipswitch.sip.bm;
 import com.voipswitch.util.c;
 
-import java.util.concurrent.CopyOnWriteArraySet;
 
 final class BalanceUpdateListener implements bm {
 	final BalanceManagerImpl owner;
@@ -18,7 +17,7 @@ final class BalanceUpdateListener implements bm {
 	public final void a(String balance) {
 		owner.balance = balance;
 
-		for(BalanceListener l:(CopyOnWriteArraySet<BalanceListener>)owner.listeners) {
+		for(BalanceListener l:owner.listeners) {
 			l.onBalanceChanged(parseBalance(balance));
 		}
 	}

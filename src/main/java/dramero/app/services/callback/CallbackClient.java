@@ -25,7 +25,7 @@ public final class CallbackClient implements CallbackManager {
 	String login;
 	String password;
 
-	CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+	CopyOnWriteArraySet<CallbackListener> listeners = new CopyOnWriteArraySet<CallbackListener>();
 		
 	StatusPoller statusPoller;
 
@@ -45,10 +45,10 @@ public final class CallbackClient implements CallbackManager {
 				}
 			});
 
-			URLConnection cl = url.openConnection();
-            cl.setConnectTimeout(5000);
-            cl.setReadTimeout(5000);
-			try (InputStream in = cl.getInputStream()) {
+			URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+			try (InputStream in = connection.getInputStream()) {
 				reader.parse(new InputSource(in));
 			}
 		} catch (IOException e) {

@@ -3,7 +3,6 @@ package dramero.app.services.callback;
 import com.voipswitch.util.c;
 
 import java.net.URL;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 final class EndCallThread extends Thread {
 	final CallbackClient owner;
@@ -25,7 +24,7 @@ final class EndCallThread extends Thread {
 			if(owner.statusPoller != null) {
 				owner.statusPoller.stop();
 			}
-			for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+			for(CallbackListener l:owner.listeners) {
 				l.onCallEnd();
 			}
 		} else {
@@ -33,7 +32,7 @@ final class EndCallThread extends Thread {
 			if(owner.statusPoller != null) {
 				owner.statusPoller.stop();
 			}
-			for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+			for(CallbackListener l:owner.listeners) {
 				l.onCallError(null);
 			}
 		}

@@ -3,7 +3,6 @@ package dramero.app.services.callback;
 import com.voipswitch.util.c;
 
 import java.net.URL;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 final class HangUpThread extends Thread {
 	final CallbackClient owner;
@@ -24,7 +23,7 @@ final class HangUpThread extends Thread {
 			}
 			owner.statusPoller = null;
 			c.a("Callback: onCallHangUp");
-			for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+			for(CallbackListener l:owner.listeners) {
 				l.onCallHangUp();
 			}
 		} else {
@@ -32,7 +31,7 @@ final class HangUpThread extends Thread {
 			if(owner.statusPoller != null) {
 				owner.statusPoller.stop();
 			}
-			for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+			for(CallbackListener l:owner.listeners) {
 				l.onCallError(null);
 			}
 		}

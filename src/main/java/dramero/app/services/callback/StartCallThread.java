@@ -3,7 +3,6 @@ package dramero.app.services.callback;
 import com.voipswitch.util.c;
 
 import java.net.URL;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 final class StartCallThread extends Thread {
 	final CallbackClient owner;
@@ -56,7 +55,7 @@ final class StartCallThread extends Thread {
 				if(rs.code == CallbackResponse.CODE_LOGIN_SUCCESS ||
 						rs.code == CallbackResponse.CODE_OK) {
 					c.a("Callback: onCallStarted");
-					for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+					for(CallbackListener l:owner.listeners) {
 						l.onCallStarted();
 					}
 					//start checker, stopping the one of an earlier call:
@@ -71,7 +70,7 @@ final class StartCallThread extends Thread {
 					if(owner.statusPoller != null) {
 						owner.statusPoller.stop();
 					}
-					for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+					for(CallbackListener l:owner.listeners) {
 						l.onCallError(message);
 					}
 				}
@@ -80,7 +79,7 @@ final class StartCallThread extends Thread {
 				if(owner.statusPoller != null) {
 					owner.statusPoller.stop();
 				}
-				for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+				for(CallbackListener l:owner.listeners) {
 					l.onCallError(null);
 				}			
 			}
@@ -89,7 +88,7 @@ final class StartCallThread extends Thread {
 			if(owner.statusPoller != null) {
 				owner.statusPoller.stop();
 			}
-			for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+			for(CallbackListener l:owner.listeners) {
 				l.onCallError(null);
 			}			
 		}

@@ -3,7 +3,6 @@ package dramero.app.services.callback;
 import com.voipswitch.util.c;
 
 import java.net.URL;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 final class StatusPoller implements Runnable {
 	final CallbackClient owner;
@@ -39,7 +38,7 @@ final class StatusPoller implements Runnable {
 						case CallbackResponse.CODE_HANG_UP:
 							String message = CallbackMessages.getMessage(rs.code);
 							c.a("Callback: onStatusChanged: code="+rs.code+" message="+message);
-							for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+							for(CallbackListener l:owner.listeners) {
 								l.onStatusChanged(message);
 							}
 							owner.endCall();
@@ -53,7 +52,7 @@ final class StatusPoller implements Runnable {
 						default:
 							message = CallbackMessages.getMessage(rs.code);
 							c.a("Callback: onStatusChanged: code="+rs.code+" message="+message);
-							for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+							for(CallbackListener l:owner.listeners) {
 								l.onStatusChanged(message);
 							}
 							break;
@@ -65,7 +64,7 @@ final class StatusPoller implements Runnable {
 					if(owner.statusPoller != null) {
 						owner.statusPoller.stop();
 					}
-					for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+					for(CallbackListener l:owner.listeners) {
 						l.onCallError(null);
 					}
 				}
@@ -76,7 +75,7 @@ final class StatusPoller implements Runnable {
 				if(owner.statusPoller != null) {
 					owner.statusPoller.stop();
 				}
-				for(CallbackListener l:(CopyOnWriteArraySet<CallbackListener>)owner.listeners) {
+				for(CallbackListener l:owner.listeners) {
 					l.onCallError(null);
 				}
 			}
