@@ -20,7 +20,7 @@ final class ConnectionStateListener implements ConnectionListener {
 	@Override
 	public final void connectionClosed() {
 		Logger.warn("XMPP asmack - connection closed");
-		this.owner.listeners.onConnected(owner);
+		this.owner.listeners.onConnectionClosed(owner);
 	}
 
 	/**

@@ -18,7 +18,7 @@ public final class ListenerDispatcher {
 	}
 
 	public final void dispatchContact(XmppAvatarInfo c) {
-		this.dispatcher.onContactReceived(session, c);
+		this.dispatcher.onAvatarUpdate(session, c);
 	}
 
 	public final void dispatchAvatar(XmppAvatarInfo c, byte[] avatar) {

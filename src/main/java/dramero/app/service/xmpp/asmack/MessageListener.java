@@ -40,7 +40,7 @@ final class MessageListener implements PacketListener {
 		// Messages without a sender or without a body are dropped and never reach the listeners.
 		if (!StringUtil.isEmpty(from) && !StringUtil.isEmpty(body)) {
 			XmppMessage message = new XmppMessage(from, body);
-			this.owner.listeners.onRosterReceived(this.owner, message);
+			this.owner.listeners.onMessageReceived(this.owner, message);
 		}
 	}
 }

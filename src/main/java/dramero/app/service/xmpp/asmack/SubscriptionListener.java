@@ -34,7 +34,7 @@ final class SubscriptionListener implements PacketListener {
 				Logger.info(String.format(
 						"XMPP asmack - subscription request arrived from: %s",
 						from));
-				this.owner.listeners.onTextReceived(this.owner, from);
+				this.owner.listeners.onSubscriptionRequest(this.owner, from);
 			}
 		}
 	}

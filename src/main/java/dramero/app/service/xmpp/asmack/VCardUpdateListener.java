@@ -43,7 +43,7 @@ final class VCardUpdateListener implements PacketListener {
 							contact = new XmppAvatarInfo(from, imageHash);
 							Logger.info(String.format("vCard:x:update ready!",
 									contact));
-							this.owner.listeners.onContactReceived(this.owner, contact);
+							this.owner.listeners.onAvatarUpdate(this.owner, contact);
 						}
 					}
 				}

@@ -16,7 +16,7 @@ final class ClientListenerForwarder extends ConnectionListenerAdapter {
 		manager = mgr;
 	}
 
-	public void onConnected(XmppClient client) {
+	public void onConnectionClosed(XmppClient client) {
 		manager.eventHandler.clientClosed(client);
 	}
 	

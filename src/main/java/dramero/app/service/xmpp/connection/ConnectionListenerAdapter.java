@@ -5,10 +5,10 @@ import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppMessage;
 
 /**
- * Empty handlers for every event. Only onConnected and onError can be overridden; the others are
- * final, so subclasses cannot act on avatar, contact, roster or text events.
+ * Empty handlers for every event. Only onConnectionClosed and onError can be overridden; the others are
+ * final, so subclasses cannot act on avatar, avatar update, message or subscription request events.
  */
-public class ConnectionListenerAdapter implements ConnectionListener2 {
+public class ConnectionListenerAdapter implements ClientListener {
 
 	@Override
 	public final void onAvatarReceived(XmppClient client, XmppAvatarInfo contact, byte[] bytes) {
@@ -16,12 +16,12 @@ public class ConnectionListenerAdapter implements ConnectionListener2 {
 	}
 
 	@Override
-	public void onConnected(XmppClient client) {
+	public void onConnectionClosed(XmppClient client) {
 		
 	}
 
 	@Override
-	public final void onContactReceived(XmppClient client, XmppAvatarInfo contact) {
+	public final void onAvatarUpdate(XmppClient client, XmppAvatarInfo contact) {
 		
 	}
 
@@ -31,12 +31,12 @@ public class ConnectionListenerAdapter implements ConnectionListener2 {
 	}
 
 	@Override
-	public final void onRosterReceived(XmppClient client, XmppMessage from) {
+	public final void onMessageReceived(XmppClient client, XmppMessage message) {
 		
 	}
 
 	@Override
-	public final void onTextReceived(XmppClient client, String from) {
+	public final void onSubscriptionRequest(XmppClient client, String from) {
 		
 	}
 

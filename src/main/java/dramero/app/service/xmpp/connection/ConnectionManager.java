@@ -12,7 +12,7 @@ public final class ConnectionManager implements ConnectionManagerApi {
 
 	private Thread thread;
 
-	private final ConnectionListener2 clientListener = new ClientListenerForwarder(this);
+	private final ClientListener clientListener = new ClientListenerForwarder(this);
 
 	final ClientEventHandler eventHandler = new ClientEventHandler(this);
 

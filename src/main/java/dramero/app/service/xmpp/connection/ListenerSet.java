@@ -13,65 +13,65 @@ import dramero.app.service.xmpp.XmppMessage;
  * removing a listener during delivery takes effect from the next event. Adding the same listener
  * twice keeps one entry.
  */
-public final class ListenerSet implements ConnectionListener2 {
+public final class ListenerSet implements ClientListener {
 	
-	private final Set listeners = new CopyOnWriteArraySet();
+	private final Set<ClientListener> listeners = new CopyOnWriteArraySet<>();
 	
-    public final void onConnected(XmppClient client) {
-      Iterator it = listeners.iterator();
+    public final void onConnectionClosed(XmppClient client) {
+      Iterator<ClientListener> it = listeners.iterator();
       
       // An exception from one listener stops delivery to the remaining listeners and propagates to
       // the caller.
       while (it.hasNext()) {
-        ((ConnectionListener2)it.next()).onConnected(client);
+        it.next().onConnectionClosed(client);
       }
     }
 
     public final void onAvatarReceived(XmppClient client, XmppAvatarInfo contact, byte[] bytes) {
-      Iterator it = listeners.iterator();
+      Iterator<ClientListener> it = listeners.iterator();
       
       while (it.hasNext()) {
-        ((ConnectionListener2)it.next()).onAvatarReceived(client, contact, bytes);
+        it.next().onAvatarReceived(client, contact, bytes);
       }
     }
     
-    public final void onContactReceived(XmppClient client, XmppAvatarInfo contact) {
-      Iterator it = listeners.iterator();
+    public final void onAvatarUpdate(XmppClient client, XmppAvatarInfo contact) {
+      Iterator<ClientListener> it = listeners.iterator();
       
       while (it.hasNext()) {
-        ((ConnectionListener2)it.next()).onContactReceived(client, contact);
+        it.next().onAvatarUpdate(client, contact);
       }
     }
 
     public final void onError(XmppClient client, XmppError error) {
-      Iterator it = listeners.iterator();
+      Iterator<ClientListener> it = listeners.iterator();
       
       while (it.hasNext()) {
-        ((ConnectionListener2)it.next()).onError(client, error);
+        it.next().onError(client, error);
       }
     }
 
-    public final void onRosterReceived(XmppClient client, XmppMessage from) {
-      Iterator it = listeners.iterator();
+    public final void onMessageReceived(XmppClient client, XmppMessage message) {
+      Iterator<ClientListener> it = listeners.iterator();
       
       while (it.hasNext()) {
-        ((ConnectionListener2)it.next()).onRosterReceived(client, from);
+        it.next().onMessageReceived(client, message);
       }
     }
     
-    public final void onTextReceived(XmppClient client, String from) {
-      Iterator it = listeners.iterator();
+    public final void onSubscriptionRequest(XmppClient client, String from) {
+      Iterator<ClientListener> it = listeners.iterator();
       
       while (it.hasNext()) {
-        ((ConnectionListener2)it.next()).onTextReceived(client, from);
+        it.next().onSubscriptionRequest(client, from);
       }
     }
     
-    public final void addListener(ConnectionListener2 listener) {
+    public final void addListener(ClientListener listener) {
       listeners.add(listener);
     }
     
-    public final void removeListener(ConnectionListener2 listener) {
+    public final void removeListener(ClientListener listener) {
       listeners.remove(listener);
     }
  }

@@ -14,11 +14,11 @@ public abstract class XmppClient {
 
 	public ListenerSet listeners = new ListenerSet();
 	
-	public final void addListener(ConnectionListener2 listener) {
+	public final void addListener(ClientListener listener) {
 		listeners.addListener(listener);
 	}
 	
-	public final void removeListener(ConnectionListener2 listener) {
+	public final void removeListener(ClientListener listener) {
 		listeners.removeListener(listener);
 	}
 	

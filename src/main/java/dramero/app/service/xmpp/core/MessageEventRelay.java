@@ -3,7 +3,7 @@ package dramero.app.service.xmpp.core;
 import dramero.app.service.xmpp.XmppAvatarInfo;
 import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppMessage;
-import dramero.app.service.xmpp.connection.ConnectionListener2;
+import dramero.app.service.xmpp.connection.ClientListener;
 import dramero.app.service.xmpp.connection.XmppClient;
 
 /**
@@ -11,7 +11,7 @@ import dramero.app.service.xmpp.connection.XmppClient;
  * client events of the handled account on to the
  * current listeners.
  */
-final class MessageEventRelay implements ConnectionListener2
+final class MessageEventRelay implements ClientListener
 {
 	/**
 	 * Reads the account field directly, without taking the handler lock.
@@ -24,9 +24,9 @@ final class MessageEventRelay implements ConnectionListener2
 	}
 
 	/**
-	 * Ignored; this relay sends no listener event when the client connects.
+	 * Ignored; this relay sends no listener event when the connection closes.
 	 */
-	public final void onConnected(XmppClient client)
+	public final void onConnectionClosed(XmppClient client)
 	{
 	}
 	
@@ -40,14 +40,14 @@ final class MessageEventRelay implements ConnectionListener2
 	/**
 	 * Forwarded to listeners as a message received on the handled account.
 	 */
-	public final void onRosterReceived(XmppClient client, XmppMessage message)
+	public final void onMessageReceived(XmppClient client, XmppMessage message)
 	{
 		accountHandler.listenerHolder.getListeners().onMessageReceived(accountHandler.account, message);
 	}
 	
-	public final void onTextReceived(XmppClient client, String message)
+	public final void onSubscriptionRequest(XmppClient client, String from)
 	{
-		accountHandler.listenerHolder.getListeners().onSubscriptionRequest(accountHandler.account, message);
+		accountHandler.listenerHolder.getListeners().onSubscriptionRequest(accountHandler.account, from);
 	}
 	
 	@Override
@@ -58,10 +58,10 @@ final class MessageEventRelay implements ConnectionListener2
 	}
 
 	@Override
-	public void onContactReceived(XmppClient xmppClient,
-			XmppAvatarInfo contactJid) 
+	public void onAvatarUpdate(XmppClient xmppClient,
+			XmppAvatarInfo info) 
 	{
-		// Contact info is passed on as an avatar-info event.
-		accountHandler.listenerHolder.getListeners().onAvatarInfo(accountHandler.account, contactJid);
+		// An avatar update is passed on as an avatar-info event.
+		accountHandler.listenerHolder.getListeners().onAvatarInfo(accountHandler.account, info);
 	}
 }

@@ -8,17 +8,17 @@ import dramero.app.service.xmpp.XmppMessage;
  * Events raised by an XmppClient. ListenerSet sends each one to every registered listener, and
  * ConnectionListenerAdapter gives empty defaults.
  */
-public interface ConnectionListener2 {
+public interface ClientListener {
 	
     void onAvatarReceived(XmppClient client, XmppAvatarInfo contact, byte[] bytes);
     
-    void onConnected(XmppClient client);
+    void onConnectionClosed(XmppClient client);
     
-    void onContactReceived(XmppClient client, XmppAvatarInfo contact);
+    void onAvatarUpdate(XmppClient client, XmppAvatarInfo contact);
     
     void onError(XmppClient client, XmppError error);
     
-    void onRosterReceived(XmppClient client, XmppMessage message);
+    void onMessageReceived(XmppClient client, XmppMessage message);
     
-    void onTextReceived(XmppClient client, String from);
+    void onSubscriptionRequest(XmppClient client, String from);
 }
