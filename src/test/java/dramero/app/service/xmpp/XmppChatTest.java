@@ -139,7 +139,7 @@ public class XmppChatTest extends XmppTestBase {
 		} catch (XmppException e) {
 			assertEquals(11, e.getError().getCode());
 		} finally {
-			client.connect();
+			client.disconnect();
 		}
 	}
 

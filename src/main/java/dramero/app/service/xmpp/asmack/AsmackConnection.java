@@ -44,7 +44,7 @@ public class AsmackConnection extends XmppClient {
 	private boolean connecting; // should be accessed under the lock
 	private int port;
 	private String password;
-	private boolean showPresence;
+	private boolean secure;
 	private Heartbeat heartbeat;
 	private Pinger pinger;
 	private String serviceName;
@@ -59,8 +59,8 @@ public class AsmackConnection extends XmppClient {
 	 * checks.
 	 */
 	@Override
-	public final void register(String h, int p, String sn, String un, String pw,
-			String res, boolean sp) throws XmppException {
+	public final void register(String host, int port, String serviceName,
+			String username, String password, String resource, boolean secure) throws XmppException {
 		synchronized (this.lock) {
 			if (this.connecting) {
 				throw new XmppException(new XmppError(1));
@@ -71,13 +71,13 @@ public class AsmackConnection extends XmppClient {
 			connecting = true;
 		}
 
-		this.host = h;
-		this.port = p;
-		this.serviceName = sn;
-		this.username = un;
-		this.password = pw;
-		this.resource = res;
-		this.showPresence = sp;
+		this.host = host;
+		this.port = port;
+		this.serviceName = serviceName;
+		this.username = username;
+		this.password = password;
+		this.resource = resource;
+		this.secure = secure;
 
 		this.connection = this.createConnection();
 		this.connection.addPacketListener(messageListener,
@@ -164,7 +164,7 @@ public class AsmackConnection extends XmppClient {
 			failConnect(errCode, ex);
 		}
 		try {
-			this.login2();
+			this.login();
 		} catch (XMPPException ex) {
 			// A login failure whose message starts with this prefix is treated as a timeout and
 			// gets the same code as a network failure.
@@ -197,7 +197,7 @@ public class AsmackConnection extends XmppClient {
 	 * The resource sent is a random integer from 0 to 999. For example, Math.random() = 0.4567
 	 * gives "456". This method is protected so a subclass can replace the login step.
 	 */
-	protected void login2() throws XMPPException {
+	protected void login() throws XMPPException {
 		Logger.debug(String.format("XMPP asmack - sending credentials: %s@%s",
 				this.username, this.host));
 		this.connection.login(this.username, this.password, Integer
@@ -222,7 +222,7 @@ public class AsmackConnection extends XmppClient {
 	 * the call only logs.
 	 */
 	@Override
-	public final void connect() {
+	public final void disconnect() {
 		synchronized (this.lock) {
 			if (this.connection != null) {
 				Logger.debug(String.format(

@@ -66,7 +66,7 @@ final class ConnectThread extends Thread {
 				if (callbackToNotify != null) {
 					// Sent before the server is resolved and register is called, so it does not
 					// mean the login succeeded.
-					callbackToNotify.onOpened();
+					callbackToNotify.onConnecting();
 				}
 				
 				XmppAccount account_ = account;
@@ -93,7 +93,7 @@ final class ConnectThread extends Thread {
 				
 				try {
 					// An interrupt during this wait is ignored, so the thread still goes on to the
-					// close step.
+					// connected notification.
 					sleep(2000);
 				} catch (InterruptedException ex) {
 					// Ignore
@@ -114,7 +114,7 @@ final class ConnectThread extends Thread {
 
 				if (callbackApi != null) {
 					try {
-						callbackApi.onClosed();
+						callbackApi.onConnected();
 					} catch (Exception e) {
 						// Ignore
 						Log.debug(e);

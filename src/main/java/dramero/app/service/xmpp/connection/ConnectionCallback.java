@@ -8,11 +8,11 @@ import dramero.app.service.xmpp.XmppError;
  */
 public interface ConnectionCallback {
 	
-	void onClosed();
+	void onConnected();
 	
 	void onFailed(XmppError xmppError);
 	
-	void onOpened();
+	void onConnecting();
 	
 	void onReconnecting();
 

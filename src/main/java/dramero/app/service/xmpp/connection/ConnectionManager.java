@@ -119,7 +119,7 @@ public final class ConnectionManager implements ConnectionManagerApi {
 
 	private void disconnectClient() {
 		try {
-			client.connect();
+			client.disconnect();
 		} catch (Exception ex) {
 			Log.error(ex);
 		}

@@ -24,7 +24,7 @@ public abstract class XmppClient {
 	
 	public abstract XmppVCard getVcard(final String jid) throws XmppException;
 	
-	public abstract void connect();
+	public abstract void disconnect();
 	
 	/**
 	 * Does nothing by default. DisconnectTask calls it on its own thread and only logs an

@@ -19,7 +19,7 @@ final class ConnectionEventRelay implements ConnectionCallback
 		this.accountHandler = accountHandler;
 	}
 	
-	public final void onOpened()
+	public final void onConnecting()
 	{
 		accountHandler.listenerHolder.getListeners().onConnecting(accountHandler.account);
 	}
@@ -33,7 +33,7 @@ final class ConnectionEventRelay implements ConnectionCallback
 	 * After the listeners are notified, submits the account's initial presence and then a roster
 	 * retrieve. Each step logs its own failure, so one failing step does not stop the other.
 	 */
-	public final void onClosed()
+	public final void onConnected()
 	{
 		accountHandler.listenerHolder.getListeners().onConnected(accountHandler.account);
 

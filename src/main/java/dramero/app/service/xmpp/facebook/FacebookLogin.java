@@ -22,7 +22,7 @@ public final class FacebookLogin extends AsmackConnection
 	}
 
 	@Override
-	protected final void login2() throws XMPPException 
+	protected final void login() throws XMPPException 
 	{
 		// The resource is a random number from 0 to 999, so repeated logins usually get different
 		// resources.
