@@ -16,8 +16,8 @@ public final class AddContactCommand extends Command {
 
 	private XmppContact contact;
 	
-	public AddContactCommand(XmppAccount client, XmppContact contact) {
-		super(client);
+	public AddContactCommand(XmppAccount account, XmppContact contact) {
+		super(account);
 		
 		this.contact = contact;
 	}

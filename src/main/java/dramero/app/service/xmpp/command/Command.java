@@ -14,17 +14,17 @@ public abstract class Command {
 	// Lower values are executed first
 	private int priority = 1;
 
-	private XmppAccount client;
+	private XmppAccount account;
 	
-	public Command(final XmppAccount client) {
-		this.client = client;
+	public Command(final XmppAccount account) {
+		this.account = account;
 	}
 	
 	/**
 	 * Lower values run first: 0 runs before the default 1, and 2 runs after it.
 	 */
-	public Command(final XmppAccount client, final int priority) {
-		this.client = client;
+	public Command(final XmppAccount account, final int priority) {
+		this.account = account;
 		this.priority = priority;
 	}
 	
@@ -32,8 +32,8 @@ public abstract class Command {
 		return priority;
 	}
 
-	public final XmppAccount getClient() {
-		return client;
+	public final XmppAccount getAccount() {
+		return account;
 	}
 
 	public abstract void execute(final XmppClient client, final XmppListenerList listeners) throws XmppException;

@@ -16,8 +16,8 @@ public final class DeleteContactCommand extends Command {
 
 	private XmppContact contact;
 	
-	public DeleteContactCommand(XmppAccount client, XmppContact contact) {
-		super(client);
+	public DeleteContactCommand(XmppAccount account, XmppContact contact) {
+		super(account);
 		
 		this.contact = contact;
 	}

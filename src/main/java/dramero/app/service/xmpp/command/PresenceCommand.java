@@ -15,8 +15,8 @@ public class PresenceCommand extends Command {
 	/**
 	 * Priority 0 sends presence ahead of queued contact, roster and vcard commands.
 	 */
-	public PresenceCommand(XmppAccount client, int type, String status) {
-		super(client, 0);
+	public PresenceCommand(XmppAccount account, int type, String status) {
+		super(account, 0);
 		this.type = type;
 		this.status = status;
 	}
@@ -27,7 +27,7 @@ public class PresenceCommand extends Command {
 		// Listeners are told only after sendPresence returns. If it throws, no presence
 		// notification is sent.
 		client.sendPresence(this.type, this.status);
-		listeners.onError(getClient(), this.type, this.status);
+		listeners.onError(getAccount(), this.type, this.status);
 	}
 	
 	@Override

@@ -13,8 +13,8 @@ public final class RosterRetrieveCommand extends Command {
 
 	private RosterStore rosterStore;
 	
-	public RosterRetrieveCommand(XmppAccount client, RosterStore rosterStore) {
-		super(client);
+	public RosterRetrieveCommand(XmppAccount account, RosterStore rosterStore) {
+		super(account);
 		
 		this.rosterStore = rosterStore;
 	}
@@ -26,8 +26,8 @@ public final class RosterRetrieveCommand extends Command {
 		XmppRoster roster = client.retrieveRoster();
 
 		// The store is updated before listeners are notified. A failed retrieve skips both steps.
-		rosterStore.onRosterRetrieved(this.getClient(), roster);
+		rosterStore.onRosterRetrieved(this.getAccount(), roster);
 
-		listeners.onRosterRetrieved(getClient(), roster);
+		listeners.onRosterRetrieved(getAccount(), roster);
 	}
 }

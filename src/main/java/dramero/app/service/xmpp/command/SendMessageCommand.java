@@ -12,9 +12,9 @@ public final class SendMessageCommand extends Command {
 
 	private XmppMessage message;
 	
-	public SendMessageCommand(XmppAccount client, XmppMessage message) {
+	public SendMessageCommand(XmppAccount account, XmppMessage message) {
 		// Priority 0 puts messages ahead of default-priority commands.
-		super(client, 0);
+		super(account, 0);
 		
 		this.message = message;
 	}
@@ -26,6 +26,6 @@ public final class SendMessageCommand extends Command {
 		client.sendMessage(message);
 		
 		// Reached only when sendMessage returned without throwing.
-		listeners.onMessageSent(getClient(), this.message);
+		listeners.onMessageSent(getAccount(), this.message);
 	}
 }

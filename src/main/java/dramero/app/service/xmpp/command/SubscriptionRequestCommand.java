@@ -14,8 +14,8 @@ public final class SubscriptionRequestCommand extends Command {
 
 	private String jid;
 	
-	public SubscriptionRequestCommand(XmppAccount client, String jid) {
-		super(client);
+	public SubscriptionRequestCommand(XmppAccount account, String jid) {
+		super(account);
 		
 		this.jid = jid;
 	}

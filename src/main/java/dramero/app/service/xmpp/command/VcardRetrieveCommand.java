@@ -12,10 +12,10 @@ public final class VcardRetrieveCommand extends Command {
 	
 	private String jid;
 	
-	public VcardRetrieveCommand(final XmppAccount client, final String jid) {
+	public VcardRetrieveCommand(final XmppAccount account, final String jid) {
 		// Priority 2 is the highest value used here, so vcard lookups wait behind messages,
 		// presence and contact changes.
-		super(client, 2);
+		super(account, 2);
 		
 		this.jid = jid;
 	}
@@ -27,6 +27,6 @@ public final class VcardRetrieveCommand extends Command {
 		XmppVCard vcard = client.getVcard(jid);
 		
 		// The vcard is passed on exactly as the client returned it.
-		listeners.onVCardRetrieved(getClient(), jid, vcard);
+		listeners.onVCardRetrieved(getAccount(), jid, vcard);
 	}
 }

@@ -4,13 +4,10 @@ import java.util.Comparator;
 
 import dramero.app.service.xmpp.command.Command;
 
-final class CommandComparator implements Comparator {
+final class CommandComparator implements Comparator<Command> {
   
-  public final int compare(Object o1, Object o2) {
-    Command client1 = (Command)o1;
-    Command client2 = (Command)o2;
-      
+  public final int compare(Command command1, Command command2) {
     // Example: 0 - 2 = -2, so a priority 0 command sorts before a priority 2 command.
-    return client1.getPriority() - client2.getPriority();
+    return command1.getPriority() - command2.getPriority();
   }
 }

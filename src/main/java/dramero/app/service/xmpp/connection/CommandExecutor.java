@@ -17,17 +17,17 @@ public final class CommandExecutor {
 	 * Lowest priority value comes out first. PriorityQueue does not keep submit order among equal
 	 * priorities.
 	 */
-	final PriorityQueue queue = new PriorityQueue(30, comparator);
+	final PriorityQueue<Command> queue = new PriorityQueue<>(30, comparator);
 	
 	final Object lock = new Object();
 	
 	XmppClient client;
 	
-	ListenerHolder context;
+	ListenerHolder listenerHolder;
 	
-	public CommandExecutor(XmppClient client, ListenerHolder context) {
+	public CommandExecutor(XmppClient client, ListenerHolder listenerHolder) {
 		this.client = client;
-		this.context = context;
+		this.listenerHolder = listenerHolder;
 	}
 	
 	/**

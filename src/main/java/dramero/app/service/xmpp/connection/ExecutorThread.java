@@ -34,7 +34,7 @@ final class ExecutorThread extends Thread {
           }
         }
         
-        command = (Command)executor.queue.poll();
+        command = executor.queue.poll();
       }
       
       // One final check before executing command
@@ -42,7 +42,7 @@ final class ExecutorThread extends Thread {
         try {
           // Exceptions are logged and the loop continues, so one failing command does not stop the
           // rest of the queue.
-          command.execute(executor.client, executor.context.getListeners());
+          command.execute(executor.client, executor.listenerHolder.getListeners());
         } catch (XmppException e) {
         	Log.error(String.format("XMPP error while executing command: %s", command), e);
         } catch (Exception e) {

@@ -27,14 +27,14 @@ public final class FacebookPresenceCommand extends PresenceCommand
 		Logger.debug(String.format("Facebook connection - sending presence: %d status: %s", type, status));
 
 		f session = new f("YOUR_FACEBOOK_APP_ID");
-		session.a(getClient().getAccessToken());
-		session.a(getClient().getAccessToken());
+		session.a(getAccount().getAccessToken());
+		session.a(getAccount().getAccessToken());
 		// If the check fails, nothing is posted and listeners hear nothing; only a warning is
 		// logged.
 		if (session.a())
 		{
 			if (status == null || status.equals(""))
-				list.onError(getClient(), type, status);
+				list.onError(getAccount(), type, status);
 			else
 			{
 				com.a.a.a request = new com.a.a.a(session);
