@@ -24,12 +24,11 @@ final class RosterChangeListener implements RosterListener {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
-	public final void entriesAdded(Collection entries) {
+	public final void entriesAdded(Collection<String> entries) {
 		Logger.info(String.format("XMPP asmack roster - entries added: %d",
 				entries.size()));
 		Collection<RosterContact> contacts = new ArrayList<RosterContact>(entries.size());
-		for (String jid : (Collection<String>) entries) {
+		for (String jid : entries) {
 			RosterEntry entry = this.owner.roster.getEntry(jid);
 			contacts.add(new AsmackContact(entry));
 		}
@@ -37,8 +36,7 @@ final class RosterChangeListener implements RosterListener {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
-	public final void entriesDeleted(Collection entries) {
+	public final void entriesDeleted(Collection<String> entries) {
 		Logger.info(String.format("XMPP asmack roster - entries deleted: %d",
 				entries.size()));
 		// Deleted entries are passed on as raw JIDs, since they can no longer be looked up in the
@@ -47,12 +45,11 @@ final class RosterChangeListener implements RosterListener {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
-	public final void entriesUpdated(Collection entries) {
+	public final void entriesUpdated(Collection<String> entries) {
 		Logger.info(String.format("XMPP asmack roster - entries updated: %d",
 				entries.size()));
 		Collection<RosterContact> contacts = new ArrayList<RosterContact>(entries.size());
-		for (String jid : (Collection<String>) entries) {
+		for (String jid : entries) {
 			RosterEntry entry = this.owner.roster.getEntry(jid);
 			contacts.add(new AsmackContact(entry));
 		}

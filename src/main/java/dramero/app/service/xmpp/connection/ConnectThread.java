@@ -69,25 +69,23 @@ final class ConnectThread extends Thread {
 					callbackToNotify.onConnecting();
 				}
 				
-				XmppAccount account_ = account;
-				
-				Log.debug(String.format("XMPP connection state handler - connecting to account: %s", account_));
+				Log.debug(String.format("XMPP connection state handler - connecting to account: %s", account));
 
 				// Resolve host and port
 				
 				XmppServerResolver serverResolver = new XmppServerResolver();
 				// Resolution supplies the host, port, domain and user. The password and secure
 				// flag come from the account.
-				XmppServerInfo serverInfo = serverResolver.resolve(account_.getDomain(), account_.getHost(), account_.getPort(), account_.getUsername());
+				XmppServerInfo serverInfo = serverResolver.resolve(account.getDomain(), account.getHost(), account.getPort(), account.getUsername());
 
 				client.register(
 					serverInfo.getHost(), 
 					serverInfo.getPort(), 
 					serverInfo.getDomain(), 
 					serverInfo.getUser(), 
-					account_.getPassword(), 
+					account.getPassword(), 
 					"vippie",
-					account_.isSecure());
+					account.isSecure());
 				
 				// Wait some time before finishing thread
 				
@@ -100,12 +98,11 @@ final class ConnectThread extends Thread {
 				}
 
 				ConnectionCallback callbackApi = null;
-				XmppClient client_ = client;
 
 				synchronized(handler.manager) {
 					// Backoff is reset only if this thread's client is still current. After a
 					// reset, the next retry waits 4000 ms.
-					if (client_ == handler.manager.client) {
+					if (client == handler.manager.client) {
 						callbackApi = handler.manager.callback;
 
 						handler.manager.backoff.reset();

@@ -20,7 +20,7 @@ final class ReconnectBackoff {
 	 */
 	public final long nextDelay() {
 		if (delay < 60000L) {
-			delay = (long)(2 * delay);
+			delay = 2 * delay;
 		} else {
 			delay = 60000L;
 		}
