@@ -12,7 +12,7 @@ public final class ConnectionManager implements ConnectionManagerApi {
 
 	private Thread thread;
 
-	private final ConnectionListener2 clientListener = new ClientListenerForwarder(this);
+	private final ClientListener clientListener = new ClientListenerForwarder(this);
 
 	final ClientEventHandler eventHandler = new ClientEventHandler(this);
 
@@ -119,7 +119,7 @@ public final class ConnectionManager implements ConnectionManagerApi {
 
 	private void disconnectClient() {
 		try {
-			client.connect();
+			client.disconnect();
 		} catch (Exception ex) {
 			Log.error(ex);
 		}

@@ -14,17 +14,17 @@ public abstract class XmppClient {
 
 	public ListenerSet listeners = new ListenerSet();
 	
-	public final void addListener(ConnectionListener2 listener) {
+	public final void addListener(ClientListener listener) {
 		listeners.addListener(listener);
 	}
 	
-	public final void removeListener(ConnectionListener2 listener) {
+	public final void removeListener(ClientListener listener) {
 		listeners.removeListener(listener);
 	}
 	
 	public abstract XmppVCard getVcard(final String jid) throws XmppException;
 	
-	public abstract void connect();
+	public abstract void disconnect();
 	
 	/**
 	 * Does nothing by default. DisconnectTask calls it on its own thread and only logs an
