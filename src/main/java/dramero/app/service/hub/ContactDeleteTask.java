@@ -14,6 +14,6 @@ final class ContactDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.service.requestContact(contact);
+        this.owner.service.deleteContact(contact);
     }
 }

@@ -54,7 +54,7 @@ public interface AccountManager {
 
 	void addContact(XmppAccount account, XmppContact contact) throws XmppException;
 
-	void requestContact(ContactItem contact);
+	void deleteContact(ContactItem contact);
 
 	void unsupportedOperation();
 

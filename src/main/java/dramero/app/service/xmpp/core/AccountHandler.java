@@ -214,7 +214,7 @@ public class AccountHandler
 	/**
 	 * Submits a vCard retrieve command for the given address
 	 */
-	public final void sendMessage(String receiver) throws XmppException 
+	public final void retrieveVCard(String jid) throws XmppException 
 	{
 		// Like the other submit methods: only a missing client throws, and submit failures are
 		// logged.
@@ -224,7 +224,7 @@ public class AccountHandler
 
 			try
 			{
-				connection.submit(new VcardRetrieveCommand(account, receiver));
+				connection.submit(new VcardRetrieveCommand(account, jid));
 			}
 			catch (Exception e)
 			{
@@ -236,7 +236,7 @@ public class AccountHandler
 	/**
 	 * Sends new message to the server
 	 */
-	public final void sendRequest(XmppMessage message) throws XmppException
+	public final void sendMessage(XmppMessage message) throws XmppException
 	{
 		synchronized (lock)
 		{
@@ -256,7 +256,7 @@ public class AccountHandler
 	/**
 	 * Submits a subscription request command
 	 */
-	public final void addContact(String details) throws XmppException
+	public final void requestSubscription(String jid) throws XmppException
 	{
 		synchronized (lock)
 		{
@@ -264,7 +264,7 @@ public class AccountHandler
 
 			try
 			{
-				connection.submit(new SubscriptionRequestCommand(account, details));
+				connection.submit(new SubscriptionRequestCommand(account, jid));
 			}
 			catch (Exception e)
 			{
@@ -276,7 +276,7 @@ public class AccountHandler
 	/**
 	 * Submits an add contact command for the given contact
 	 */
-	public final void removeContact(XmppContact contact) throws XmppException
+	public final void addContact(XmppContact contact) throws XmppException
 	{
 		synchronized (lock)
 		{
@@ -296,7 +296,7 @@ public class AccountHandler
 	/**
 	 * Submits a delete contact command for the given contact
 	 */
-	public final void updateContact(XmppContact contact) throws XmppException
+	public final void deleteContact(XmppContact contact) throws XmppException
 	{
 		synchronized (lock)
 		{
@@ -316,7 +316,7 @@ public class AccountHandler
 	/**
 	 * Asks the connection manager to disconnect asynchronously.
 	 */
-	public final void retrieveRoster()
+	public final void disconnectAsync()
 	{
 		// Does not take the lock, so it can run while another thread holds it.
 		accountManager.disconnectAsync();

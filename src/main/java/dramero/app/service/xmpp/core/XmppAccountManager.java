@@ -329,7 +329,7 @@ public final class XmppAccountManager implements AccountManager {
 		Logger.error("accountId: "+accountId+", sending message: "+msg);
 		final AccountHandler handler = findHandlerById(accountId);
 		if (handler != null) {
-			handler.sendRequest(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -393,7 +393,7 @@ public final class XmppAccountManager implements AccountManager {
 				currentJid = contact.getUri().getJid();
 
 				final String nick = (contact.getNick() == null) ? currentJid : contact.getNick();
-				handler.removeContact(new XmppContact(XmppUri.parse(currentJid), nick));
+				handler.addContact(new XmppContact(XmppUri.parse(currentJid), nick));
 			}
 		} catch (final XmppException e) {
 			e.printStackTrace();
@@ -402,13 +402,13 @@ public final class XmppAccountManager implements AccountManager {
 	}
 
     @Override
-    public void requestContact(final ContactItem contact) {
+    public void deleteContact(final ContactItem contact) {
         final AccountHandler handler = findHandlerById(contact.getLastMessageTime());
         
 		if (handler!=null) {
 			try {
 				final XmppContact xmppContact = new XmppContact(XmppUri.parse(contact.getName()));
-				handler.updateContact(xmppContact);
+				handler.deleteContact(xmppContact);
 				
 			} catch (final XmppException e) {
 				e.printStackTrace();
@@ -431,7 +431,7 @@ public final class XmppAccountManager implements AccountManager {
 					final Entry entry = (Entry) iterator.next();
 					final AccountHandler handler = (AccountHandler) entry.getValue();
 
-					handler.retrieveRoster();
+					handler.disconnectAsync();
 				}
 			}
 		}

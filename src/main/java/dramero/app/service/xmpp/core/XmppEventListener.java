@@ -107,7 +107,7 @@ final class XmppEventListener extends XmppEventAdapter {
 
 	private static void scheduleVCardRetrieve(final AccountHandler handler, final String jid) {
 		try {
-			handler.sendMessage(jid);
+			handler.retrieveVCard(jid);
 		} catch (final XmppException e) {
 			Logger.warn(String.format("Error while scheduling vCard retrieve: %s", jid));
 		}
@@ -257,7 +257,7 @@ final class XmppEventListener extends XmppEventAdapter {
 
 		final AccountHandler handler = manager.findHandlerById(account.getId());
 		try {
-			handler.addContact(jid);
+			handler.requestSubscription(jid);
 		} catch (final XmppException ex) {
 			Logger.debug(ex);
 		}
