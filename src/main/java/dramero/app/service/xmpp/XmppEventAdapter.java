@@ -29,7 +29,7 @@ public class XmppEventAdapter implements XmppListener {
 	public void onPresenceChanged(XmppAccount account, XmppPresence presence) {
 	}
 
-	public void onError(XmppAccount account, int type, String status) {
+	public void onPresenceSent(XmppAccount account, int type, String status) {
 	}
 
 	public void onContactAdded(XmppAccount account, XmppContact contact) {

@@ -24,7 +24,7 @@ public interface XmppListener {
 	/**
 	 * A presence type and status text sent for the account.
 	 */
-	void onError(XmppAccount account, int type, String status);
+	void onPresenceSent(XmppAccount account, int type, String status);
 
 	void onContactAdded(XmppAccount account, XmppContact contact);
 

@@ -63,7 +63,7 @@ public abstract class XmppRoster {
 			removeEntry(jid);
 		}
 		for (XmppRosterEventListener listener : listeners) {
-			listener.onSubscriptionRequests(jids);
+			listener.onEntriesDeleted(jids);
 		}
 	}
 
@@ -73,7 +73,7 @@ public abstract class XmppRoster {
 			entries.add(entry);
 		}
 		for (XmppRosterEventListener listener : listeners) {
-			listener.onRosterRemoved(this, updated);
+			listener.onEntriesUpdated(this, updated);
 		}
 	}
 

@@ -12,12 +12,12 @@ public interface XmppRosterEventListener {
 	/**
 	 * Entries removed from the roster, by JID.
 	 */
-	void onSubscriptionRequests(Collection<String> jids);
+	void onEntriesDeleted(Collection<String> jids);
 
 	/**
 	 * Entries changed in the roster.
 	 */
-	void onRosterRemoved(XmppRoster roster, Collection<RosterContact> updated);
+	void onEntriesUpdated(XmppRoster roster, Collection<RosterContact> updated);
 
 	void onRosterChanged(XmppPresence presence);
 }

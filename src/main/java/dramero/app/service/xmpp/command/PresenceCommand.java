@@ -27,7 +27,7 @@ public class PresenceCommand extends Command {
 		// Listeners are told only after sendPresence returns. If it throws, no presence
 		// notification is sent.
 		client.sendPresence(this.type, this.status);
-		listeners.onError(getClient(), this.type, this.status);
+		listeners.onPresenceSent(getClient(), this.type, this.status);
 	}
 	
 	@Override

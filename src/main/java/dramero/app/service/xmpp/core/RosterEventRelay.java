@@ -26,9 +26,9 @@ final class RosterEventRelay implements XmppRosterEventListener
 	/**
 	 * One listener event per entry; an empty collection fires none.
 	 */
-	public final void onRosterAdded(XmppRoster roster, Collection<RosterContact> updated)
+	public final void onRosterAdded(XmppRoster roster, Collection<RosterContact> added)
 	{
-        for (RosterContact entry : updated)
+        for (RosterContact entry : added)
         {
     		// getAccount takes the handler lock on every iteration.
     		accountHandler.listenerHolder.getListeners().onContactAdded(
@@ -36,18 +36,18 @@ final class RosterEventRelay implements XmppRosterEventListener
         }
 	}
 	
-	public final void onSubscriptionRequests(Collection<String> requests)
+	public final void onEntriesDeleted(Collection<String> jids)
 	{
-        for (String details : requests)
+        for (String jid : jids)
         {
             accountHandler.listenerHolder.getListeners().onContactDeleted(
-                accountHandler.getAccount(), details);
+                accountHandler.getAccount(), jid);
         }
 	}
 	
-	public final void onRosterRemoved(XmppRoster roster, Collection<RosterContact> removedEntries)
+	public final void onEntriesUpdated(XmppRoster roster, Collection<RosterContact> updated)
 	{
-        for (RosterContact entry : removedEntries)
+        for (RosterContact entry : updated)
         {
     		accountHandler.listenerHolder.getListeners().onContactUpdated(
                 accountHandler.getAccount(), toContact(entry, roster));

@@ -174,14 +174,14 @@ final class XmppEventListener extends XmppEventAdapter {
 	}
 
 	@Override
-	public void onError(final XmppAccount account, final int errorCode, final String message) {
-		AccountTable.updateStatus(manager.database, account, errorCode, message);
-		account.setStatus(errorCode);
-		account.setStatusText(message);
+	public void onPresenceSent(final XmppAccount account, final int presenceType, final String statusText) {
+		AccountTable.updateStatus(manager.database, account, presenceType, statusText);
+		account.setStatus(presenceType);
+		account.setStatusText(statusText);
 
 		for (final Iterator iterator = manager.listeners.iterator(); iterator.hasNext();) {
 			final HubEventAdapter listener = (HubEventAdapter) iterator.next();
-			listener.onContactError(account, errorCode, message);
+			listener.onContactError(account, presenceType, statusText);
 		}
 	}
 

@@ -108,11 +108,11 @@ public final class XmppListenerList implements XmppListener
 	 * Carries a presence type and status text, as sent by the Facebook presence command and its
 	 * callback.
 	 */
-	public final void onError(XmppAccount account, int type, String status)
+	public final void onPresenceSent(XmppAccount account, int type, String status)
 	{
 		for (XmppListener listener : listeners)
 		{
-			listener.onError(account, type, status);
+			listener.onPresenceSent(account, type, status);
 		}
 	}
 	
@@ -124,11 +124,11 @@ public final class XmppListenerList implements XmppListener
 		}
 	}
 	
-	public final void onContactDeleted(XmppAccount account, String details)
+	public final void onContactDeleted(XmppAccount account, String jid)
 	{
 		for (XmppListener listener : listeners)
 		{
-			listener.onContactDeleted(account, details);
+			listener.onContactDeleted(account, jid);
 		}
 	}
 	
@@ -140,11 +140,11 @@ public final class XmppListenerList implements XmppListener
 		}
 	}
 	
-	public final void onSubscriptionRequest(XmppAccount account, String receiver)
+	public final void onSubscriptionRequest(XmppAccount account, String jid)
 	{
 		for (XmppListener listener : listeners)
 		{
-			listener.onSubscriptionRequest(account, receiver);
+			listener.onSubscriptionRequest(account, jid);
 		}
 	}
 	

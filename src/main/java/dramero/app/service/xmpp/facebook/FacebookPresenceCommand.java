@@ -19,7 +19,7 @@ public final class FacebookPresenceCommand extends PresenceCommand
 	
 	/**
 	 * Posts the status text to the account's feed when the session check passes. A null or empty
-	 * status goes to onError and nothing is posted.
+	 * status goes to onPresenceSent and nothing is posted.
 	 */
 	@Override
 	public final void execute(XmppClient client, XmppListenerList list)
@@ -34,7 +34,7 @@ public final class FacebookPresenceCommand extends PresenceCommand
 		if (session.a())
 		{
 			if (status == null || status.equals(""))
-				list.onError(getClient(), type, status);
+				list.onPresenceSent(getClient(), type, status);
 			else
 			{
 				com.a.a.a request = new com.a.a.a(session);

@@ -21,6 +21,6 @@ final class FacebookRequestCallback extends FacebookCallbackBase
 	@Override
 	public final void onResult(String response)
 	{
-		listeners.onError(command.getClient(), command.type, command.status);
+		listeners.onPresenceSent(command.getClient(), command.type, command.status);
 	}
 }
