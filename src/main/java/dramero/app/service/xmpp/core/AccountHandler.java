@@ -34,26 +34,26 @@ public class AccountHandler
 	 * same object.
 	 */
 	protected final Object			lock = new Object();
-	private final MessageEventRelay mechanismListener = new MessageEventRelay(this);
+	private final MessageEventRelay clientListener = new MessageEventRelay(this);
 	final RosterRelay				rosterListener = new RosterRelay(this);
 	final ListenerHolder			listenerHolder;
 	final RosterEventRelay			rosterForwarder = new RosterEventRelay(this);
 	private final ConstructorMarker      sessionListenerTag = new ConstructorMarker();
 
 	XmppAccount						account;
-	protected CommandExecutor		connection;
+	protected CommandExecutor		commandExecutor;
 	/**
 	 * Created on the first connect and kept afterwards, also through disconnect. Only the command
 	 * executor is replaced.
 	 */
-	private XmppClient				mechanism;
-	private ConnectionManagerApi	accountManager;
+	private XmppClient				client;
+	private ConnectionManagerApi	connectionManager;
 	XmppRoster						roster;
 
-	public AccountHandler(XmppAccount account, ConnectionManagerApi accountManager, ListenerHolder listenerHolder)
+	public AccountHandler(XmppAccount account, ConnectionManagerApi connectionManager, ListenerHolder listenerHolder)
 	{
 		this.account = account;
-		this.accountManager = accountManager;
+		this.connectionManager = connectionManager;
 		this.listenerHolder = listenerHolder;
 	}
 
@@ -84,7 +84,7 @@ public class AccountHandler
 
 			// Fails with error 6 if the manager or the client reports connected. The first connect
 			// always passes, because no client exists yet.
-			if (mechanism != null && (accountManager.isConnected() || mechanism.isConnected()))
+			if (client != null && (connectionManager.isConnected() || client.isConnected()))
 			{
 				throw new XmppException(new XmppError(6));
 			}
@@ -93,20 +93,20 @@ public class AccountHandler
 			AsmackInitializer.prepare();
 			// The client type follows the account type at the first connect only. Later changes to
 			// the account type do not replace an existing client.
-			if (mechanism == null)
+			if (client == null)
 			{
-				mechanism = this.account.getAccountType() == AccountType.FACEBOOK ?
+				client = this.account.getAccountType() == AccountType.FACEBOOK ?
 					new FacebookLogin(this.account) : new AsmackConnection();
-				mechanism.addListener(this.mechanismListener);
+				client.addListener(this.clientListener);
 			}
 			
-			// if connection already exists discard it 
-			if (connection != null)
+			// if executor already exists discard it 
+			if (commandExecutor != null)
 			{
-				connection.close();
+				commandExecutor.close();
 			}
-			connection = new CommandExecutor(mechanism, listenerHolder);
-			accountManager.open(this.account, mechanism, new ConnectionEventRelay(this));
+			commandExecutor = new CommandExecutor(client, listenerHolder);
+			connectionManager.open(this.account, client, new ConnectionEventRelay(this));
 		}
 	}
 
@@ -115,12 +115,12 @@ public class AccountHandler
 		synchronized (lock)
 		{
 			// handler has not been registered with connection manager yet skip processing
-			if (mechanism == null)
+			if (client == null)
 			{
 				return false;
 			}
 
-			return mechanism.isConnected();
+			return client.isConnected();
 		}
 	}
 
@@ -137,12 +137,12 @@ public class AccountHandler
 			{
 				roster.removeListener(rosterForwarder);
 			}
-			if (connection != null)
+			if (commandExecutor != null)
 			{
-				connection.close();
-				connection = null;
+				commandExecutor.close();
+				commandExecutor = null;
 			}
-			accountManager.close();
+			connectionManager.close();
 			// From here on, events go to the shared default list in ListenerHolder.
 			listenerHolder.setListeners(null);
 		}
@@ -170,7 +170,7 @@ public class AccountHandler
 
 			try
 			{
-				connection.submit(new PresenceCommand(account, presenceType, statusText));
+				commandExecutor.submit(new PresenceCommand(account, presenceType, statusText));
 			}
 			catch (Exception e)
 			{
@@ -188,7 +188,7 @@ public class AccountHandler
 	{
 		// Passes as soon as connect has created a client and its command executor, and no longer
 		// after disconnect. It does not check the live connection state. Otherwise throws error 7.
-		if (mechanism == null || connection == null)
+		if (client == null || commandExecutor == null)
 		{
 			throw new XmppException(new XmppError(7));
 		}
@@ -202,13 +202,10 @@ public class AccountHandler
 	public final XmppAccount getAccount()
 	{
 		// Reads under the lock, so callbacks on other threads see the current account.
-		XmppAccount account = null;
 		synchronized (lock)
 		{
-			account = this.account;
+			return this.account;
 		}
-
-		return account;
 	}
 
 	/**
@@ -224,7 +221,7 @@ public class AccountHandler
 
 			try
 			{
-				connection.submit(new VcardRetrieveCommand(account, jid));
+				commandExecutor.submit(new VcardRetrieveCommand(account, jid));
 			}
 			catch (Exception e)
 			{
@@ -244,7 +241,7 @@ public class AccountHandler
 
 			try
 			{
-				connection.submit(new SendMessageCommand(account, message));
+				commandExecutor.submit(new SendMessageCommand(account, message));
 			}
 			catch (Exception e)
 			{
@@ -264,7 +261,7 @@ public class AccountHandler
 
 			try
 			{
-				connection.submit(new SubscriptionRequestCommand(account, jid));
+				commandExecutor.submit(new SubscriptionRequestCommand(account, jid));
 			}
 			catch (Exception e)
 			{
@@ -284,7 +281,7 @@ public class AccountHandler
 
 			try
 			{
-				connection.submit(new AddContactCommand(account, contact));
+				commandExecutor.submit(new AddContactCommand(account, contact));
 			}
 			catch (Exception e)
 			{
@@ -304,7 +301,7 @@ public class AccountHandler
 
 			try
 			{
-				connection.submit(new DeleteContactCommand(account, contact));
+				commandExecutor.submit(new DeleteContactCommand(account, contact));
 			}
 			catch (Exception e)
 			{
@@ -319,6 +316,6 @@ public class AccountHandler
 	public final void disconnectAsync()
 	{
 		// Does not take the lock, so it can run while another thread holds it.
-		accountManager.disconnectAsync();
+		connectionManager.disconnectAsync();
 	}
 }

@@ -68,7 +68,7 @@ final class ConnectionEventRelay implements ConnectionCallback
 				{
 					// When the roster arrives, the roster listener attaches the handler's
 					// forwarder to it.
-					accountHandler.connection.submit(new RosterRetrieveCommand(accountHandler.account, accountHandler.rosterListener));
+					accountHandler.commandExecutor.submit(new RosterRetrieveCommand(accountHandler.account, accountHandler.rosterListener));
 				}
 				catch (Exception e)
 				{

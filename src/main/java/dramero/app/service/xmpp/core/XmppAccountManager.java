@@ -43,13 +43,13 @@ public final class XmppAccountManager implements AccountManager {
 	final Object lock = new Object();
 
 	private final XmppListenerList handlerRegistry = new XmppListenerList();
-	private final XmppEventListener rosterListener = new XmppEventListener(this);
+	private final XmppEventListener xmppEventListener = new XmppEventListener(this);
 
 	private Map handlers = new HashMap();
 	Map states = new HashMap();
 	Map errors = new HashMap();
 	CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
-	private MessagingEngine voipEngine;
+	private MessagingEngine messagingEngine;
 	private XmppHelper helper = null;
 
 	private SipRegistrationListener registrationListener = null;
@@ -76,18 +76,17 @@ public final class XmppAccountManager implements AccountManager {
         synchronized (lock) {
         	this.database = database;
             handlerFactory = new DefaultAccountHandlerFactory(handlerRegistry);
-            handlerRegistry.addListener(rosterListener);
-            voipEngine = VippieApplication.getMessagingEngine();
-            voipEngine.addListener(eventListener);
+            handlerRegistry.addListener(xmppEventListener);
+            messagingEngine = VippieApplication.getMessagingEngine();
+            messagingEngine.addListener(messagingListener);
             helper = new XmppHelper(this);
 
-            final AccountHandlerFactory factory = this.handlerFactory;
             final List accounts = AccountTable.getAccounts(database);
             for (final Iterator iterator = accounts.iterator(); iterator.hasNext();) {
             	final XmppAccount account = (XmppAccount) iterator.next();
             	// 7: offline, no handler is kept
             	if (account.getStatus() != 7) {
-                    final AccountHandler handler = factory.createHandler(account);
+                    final AccountHandler handler = handlerFactory.createHandler(account);
 	            	handlers.put(account, handler);
             	}
                 states.put(account, ConnectionState.DISCONNECTED);
@@ -167,8 +166,8 @@ public final class XmppAccountManager implements AccountManager {
 				database = null;
 			}
 			
-			handlerRegistry.removeListener(rosterListener);	
-			voipEngine.removeListener(eventListener);
+			handlerRegistry.removeListener(xmppEventListener);	
+			messagingEngine.removeListener(messagingListener);
 			
 			if(helper!=null)
 				helper.stop();
@@ -200,9 +199,9 @@ public final class XmppAccountManager implements AccountManager {
 			Logger.error("Account " + account + " already exists!");
 			return false;
 		} else {
-			final long success = AccountTable.insertAccount(database, account);
-			if (success > 0) {
-				account.setId(success);
+			final long rowId = AccountTable.insertAccount(database, account);
+			if (rowId > 0) {
+				account.setId(rowId);
 				final AccountHandler handler = handlerFactory.createHandler(account);
 				synchronized (lock) {
 					handlers.put(account, handler);
@@ -368,8 +367,8 @@ public final class XmppAccountManager implements AccountManager {
 	}
 
 	@Override
-	public void addHandlerCallback(final XmppListener handler) {
-		handlerRegistry.addListener(handler);
+	public void addHandlerCallback(final XmppListener listener) {
+		handlerRegistry.addListener(listener);
 	}
 
 	@Override
@@ -439,13 +438,10 @@ public final class XmppAccountManager implements AccountManager {
 	}
 
 	public final Map getHandlers() {
-		final Map handlersCopy;
 		synchronized (lock) {
-			handlersCopy = Collections.unmodifiableMap(handlers);
+			return Collections.unmodifiableMap(handlers);
 		}
-		
-		return handlersCopy;
 	}
 	
-	private MessagingListener eventListener = new ConnectivityListener(this);
+	private MessagingListener messagingListener = new ConnectivityListener(this);
 }

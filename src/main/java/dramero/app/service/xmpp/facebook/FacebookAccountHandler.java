@@ -13,9 +13,9 @@ import dramero.app.service.xmpp.core.ListenerHolder;
  */
 public final class FacebookAccountHandler extends AccountHandler
 {
-	public FacebookAccountHandler(XmppAccount account, ConnectionManagerApi accountManager, ListenerHolder listenerHolder)
+	public FacebookAccountHandler(XmppAccount account, ConnectionManagerApi connectionManager, ListenerHolder listenerHolder)
 	{
-		super(account, accountManager, listenerHolder);
+		super(account, connectionManager, listenerHolder);
 	}
 	
 	/**
@@ -31,7 +31,7 @@ public final class FacebookAccountHandler extends AccountHandler
 
 			try
 			{
-				connection.submit(new FacebookPresenceCommand(getAccount(), presenceType, statusText));
+				commandExecutor.submit(new FacebookPresenceCommand(getAccount(), presenceType, statusText));
 			}
 			catch (Exception e)
 			{
