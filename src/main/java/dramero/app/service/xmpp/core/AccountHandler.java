@@ -21,7 +21,7 @@ import dramero.app.service.xmpp.command.VcardRetrieveCommand;
 import dramero.app.service.xmpp.connection.CommandExecutor;
 import dramero.app.service.xmpp.connection.ConnectionManagerApi;
 import dramero.app.service.xmpp.connection.XmppClient;
-import dramero.app.service.xmpp.facebook.FacebookLogin;
+import dramero.app.service.xmpp.facebook.FacebookConnection;
 
 /**
  * Account handler - controls behavior defined for a single
@@ -96,7 +96,7 @@ public class AccountHandler
 			if (client == null)
 			{
 				client = this.account.getAccountType() == AccountType.FACEBOOK ?
-					new FacebookLogin(this.account) : new AsmackConnection();
+					new FacebookConnection(this.account) : new AsmackConnection();
 				client.addListener(this.clientListener);
 			}
 			

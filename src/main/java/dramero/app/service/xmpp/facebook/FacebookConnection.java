@@ -11,11 +11,11 @@ import dramero.app.service.xmpp.asmack.AsmackConnection;
 /**
  * Connection that logs in through the X-FACEBOOK-PLATFORM SASL mechanism.
  */
-public final class FacebookLogin extends AsmackConnection 
+public final class FacebookConnection extends AsmackConnection 
 {
 	private XmppAccount account;
 	
-	public FacebookLogin(XmppAccount account) 
+	public FacebookConnection(XmppAccount account) 
 	{
 		super();
 		this.account = account;
