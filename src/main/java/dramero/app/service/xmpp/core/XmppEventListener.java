@@ -107,7 +107,7 @@ final class XmppEventListener extends XmppEventAdapter {
 
 	private static void scheduleVCardRetrieve(final AccountHandler handler, final String jid) {
 		try {
-			handler.sendMessage(jid);
+			handler.retrieveVCard(jid);
 		} catch (final XmppException e) {
 			Logger.warn(String.format("Error while scheduling vCard retrieve: %s", jid));
 		}
@@ -174,14 +174,14 @@ final class XmppEventListener extends XmppEventAdapter {
 	}
 
 	@Override
-	public void onError(final XmppAccount account, final int errorCode, final String message) {
-		AccountTable.updateStatus(manager.database, account, errorCode, message);
-		account.setStatus(errorCode);
-		account.setStatusText(message);
+	public void onPresenceSent(final XmppAccount account, final int presenceType, final String statusText) {
+		AccountTable.updateStatus(manager.database, account, presenceType, statusText);
+		account.setStatus(presenceType);
+		account.setStatusText(statusText);
 
 		for (final Iterator iterator = manager.listeners.iterator(); iterator.hasNext();) {
 			final HubEventAdapter listener = (HubEventAdapter) iterator.next();
-			listener.onContactError(account, errorCode, message);
+			listener.onContactError(account, presenceType, statusText);
 		}
 	}
 
@@ -257,7 +257,7 @@ final class XmppEventListener extends XmppEventAdapter {
 
 		final AccountHandler handler = manager.findHandlerById(account.getId());
 		try {
-			handler.addContact(jid);
+			handler.requestSubscription(jid);
 		} catch (final XmppException ex) {
 			Logger.debug(ex);
 		}
