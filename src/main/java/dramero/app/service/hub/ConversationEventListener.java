@@ -10,7 +10,7 @@ final class ConversationEventListener extends HubEventAdapter {
     }
 
     @Override
-    public final void onPresenceChanged2(XmppPresence presence) {
+    public final void onPresenceChanged(XmppPresence presence) {
         // Matches the contact's name, not its jid, against the presence user, so the name must not
         // be null.
         if (owner.contact != null && owner.contact.getName().equals(presence.getUser())) {

@@ -12,27 +12,27 @@ import dramero.app.service.xmpp.core.ConnectionState;
  */
 public class HubEventAdapter {
 
-    public void onContactError(XmppAccount contact, int code, String message) {
+    public void onPresenceSent(XmppAccount account, int status, String statusText) {
 
     }
 
-    public void onPresenceChanged2(XmppPresence presence) {
+    public void onPresenceChanged(XmppPresence presence) {
 
     }
 
-    public void onConnected() {
+    public void onRosterStored() {
 
     }
 
-    public void onDisconnected() {
+    public void onContactDeleted() {
 
     }
 
-    public void onContactUpdated(XmppAccount contact, XmppVCard update) {
+    public void onContactUpdated(XmppAccount account, XmppVCard update) {
 
     }
 
-    public void onRosterChanged() {
+    public void onContactAdded() {
 
     }
 
@@ -40,7 +40,7 @@ public class HubEventAdapter {
 
     }
 
-    public void onContactStatus(XmppAccount contact, ConnectionState status, XmppError details) {
+    public void onConnectionStateChanged(XmppAccount account, ConnectionState state, XmppError error) {
 
     }
 }

@@ -18,53 +18,53 @@ final class ManagerEventListener extends HubEventAdapter {
     }
 
     @Override
-    public final void onContactError(XmppAccount contact, int code, String message) {
+    public final void onPresenceSent(XmppAccount account, int status, String statusText) {
         if (owner.callback != null) {
-            owner.callback.onContactError(contact, code, message);
+            owner.callback.onContactError(account, status, statusText);
         }
     }
 
     /**
-     * Connection changes produce no callback.
+     * A stored roster produces no callback.
      */
     @Override
-    public final void onConnected() {
+    public final void onRosterStored() {
 
     }
 
     // Presence changes are not forwarded to the callback.
     @Override
-    public final void onPresenceChanged2(XmppPresence presence) {
+    public final void onPresenceChanged(XmppPresence presence) {
         if (owner.callback != null) {
             HubContactsCallback callback = owner.callback;
         }
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void onContactDeleted() {
 
     }
 
     @Override
-    public final void onContactUpdated(XmppAccount contact, XmppVCard presence) {
+    public final void onContactUpdated(XmppAccount account, XmppVCard vcard) {
         if (owner.callback != null) {
-            owner.callback.onContactUpdated(contact, presence);
+            owner.callback.onContactUpdated(account, vcard);
         }
     }
 
     @Override
-    public final void onContactStatus(XmppAccount contact, ConnectionState status, XmppError details) {
+    public final void onConnectionStateChanged(XmppAccount account, ConnectionState state, XmppError error) {
         if (owner.callback != null) {
             // Status events reuse onContactDetails, the same callback that showContactDetails
             // triggers.
-            owner.callback.onContactDetails(contact, status, details);
+            owner.callback.onContactDetails(account, state, error);
         }
     }
 
     @Override
-    public final void onRosterChanged() {
+    public final void onContactAdded() {
         if (owner.callback != null) {
-            // A roster change reports only onDataChanged; the receiver must reload contacts
+            // An added contact reports only onDataChanged; the receiver must reload contacts
             // itself.
             owner.callback.onDataChanged();
         }

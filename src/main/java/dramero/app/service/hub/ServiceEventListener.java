@@ -18,34 +18,34 @@ final class ServiceEventListener extends HubEventAdapter {
     }
 
     @Override
-    public final void onContactError(XmppAccount contact, int code, String message) {
+    public final void onPresenceSent(XmppAccount account, int status, String statusText) {
         owner.post(new ReloadContactsTask(owner, owner.callback));
     }
 
     @Override
-    public final void onPresenceChanged2(XmppPresence presence) {
+    public final void onPresenceChanged(XmppPresence presence) {
         Logger.debug("SocialHubProvider: onPresenceChanged()");
 
         owner.post(new ReloadContactsTask(owner, owner.callback));
     }
 
     @Override
-    public final void onConnected() {
+    public final void onRosterStored() {
         owner.post(new ReloadContactsTask(owner, owner.callback));
     }
 
     @Override
-    public final void onDisconnected() {
+    public final void onContactDeleted() {
         owner.post(new ReloadContactsTask(owner, owner.callback));
     }
 
     @Override
-    public final void onContactUpdated(XmppAccount contact, XmppVCard update) {
+    public final void onContactUpdated(XmppAccount account, XmppVCard update) {
         owner.post(new ReloadContactsTask(owner, owner.callback));
     }
 
     @Override
-    public final void onRosterChanged() {
+    public final void onContactAdded() {
         owner.post(new ReloadContactsTask(owner, owner.callback));
     }
 

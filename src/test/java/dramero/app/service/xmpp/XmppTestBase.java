@@ -35,32 +35,32 @@ public abstract class XmppTestBase {
 
 	private final HubEventAdapter recorder = new HubEventAdapter() {
 		@Override
-		public void onContactStatus(XmppAccount account, ConnectionState state, XmppError error) {
+		public void onConnectionStateChanged(XmppAccount account, ConnectionState state, XmppError error) {
 			events.add("state " + state + (error == null ? "" : " " + error.getCode()));
 		}
 
 		@Override
-		public void onContactError(XmppAccount account, int type, String text) {
+		public void onPresenceSent(XmppAccount account, int type, String text) {
 			events.add("presence " + type + " " + text);
 		}
 
 		@Override
-		public void onPresenceChanged2(XmppPresence presence) {
+		public void onPresenceChanged(XmppPresence presence) {
 			events.add("contact presence " + presence.getUser() + " " + presence.getStatus());
 		}
 
 		@Override
-		public void onConnected() {
+		public void onRosterStored() {
 			events.add("roster stored");
 		}
 
 		@Override
-		public void onRosterChanged() {
+		public void onContactAdded() {
 			events.add("contact added");
 		}
 
 		@Override
-		public void onDisconnected() {
+		public void onContactDeleted() {
 			events.add("contact deleted");
 		}
 

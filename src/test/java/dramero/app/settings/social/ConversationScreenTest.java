@@ -145,7 +145,7 @@ public class ConversationScreenTest {
         Field field = XmppAccountManager.class.getDeclaredField("listeners");
         field.setAccessible(true);
         for (Object listener : (Iterable<?>) field.get(XmppAccountManager.getInstance())) {
-            ((HubEventAdapter) listener).onPresenceChanged2(presence);
+            ((HubEventAdapter) listener).onPresenceChanged(presence);
         }
     }
 

@@ -363,7 +363,7 @@ public final class XmppAccountManager implements AccountManager {
 	void notifyStateChanged(final XmppAccount account, final ConnectionState state, final XmppError error) {
 		for (final Iterator iterator = listeners.iterator(); iterator.hasNext();) {
 			final HubEventAdapter listener = (HubEventAdapter) iterator.next();
-			listener.onContactStatus(account, state, error);
+			listener.onConnectionStateChanged(account, state, error);
 		}
 	}
 

@@ -82,7 +82,7 @@ final class XmppEventListener extends XmppEventAdapter {
 		
 		for (final Iterator iterator = manager.listeners.iterator(); iterator.hasNext();) {
 			final HubEventAdapter listener = (HubEventAdapter) iterator.next();
-			listener.onConnected();
+			listener.onRosterStored();
 		}
 
 		// schedule vcard retrieval only if no vcard/avatar is available or
@@ -126,7 +126,7 @@ final class XmppEventListener extends XmppEventAdapter {
 		
 		for (final Iterator iterator = manager.listeners.iterator(); iterator.hasNext();) {
 			final HubEventAdapter listener = (HubEventAdapter) iterator.next();
-			listener.onRosterChanged();
+			listener.onContactAdded();
 		}
 	}
 
@@ -141,7 +141,7 @@ final class XmppEventListener extends XmppEventAdapter {
 		if (ContactTable.deleteContact(manager.database, account, jid) > 0) {
 			for (final Iterator iterator = manager.listeners.iterator(); iterator.hasNext();) {
 				final HubEventAdapter listener = (HubEventAdapter) iterator.next();
-				listener.onDisconnected();
+				listener.onContactDeleted();
 			}
 		} else
 			Logger.error("Failed to delete " + jid + " from account: " + account);
@@ -169,7 +169,7 @@ final class XmppEventListener extends XmppEventAdapter {
 		
 		for (final Iterator iterator = manager.listeners.iterator(); iterator.hasNext();) {
 			final HubEventAdapter listener = (HubEventAdapter) iterator.next();
-			listener.onPresenceChanged2(presence);
+			listener.onPresenceChanged(presence);
 		}
 	}
 
@@ -181,7 +181,7 @@ final class XmppEventListener extends XmppEventAdapter {
 
 		for (final Iterator iterator = manager.listeners.iterator(); iterator.hasNext();) {
 			final HubEventAdapter listener = (HubEventAdapter) iterator.next();
-			listener.onContactError(account, errorCode, message);
+			listener.onPresenceSent(account, errorCode, message);
 		}
 	}
 
