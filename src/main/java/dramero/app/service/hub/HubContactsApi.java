@@ -13,19 +13,19 @@ public interface HubContactsApi {
 
     int getUnreadCount();
 
-    void loadContacts();
+    void loadAccounts();
 
-    void showContactDetails(XmppAccount contact);
+    void requestAccountState(XmppAccount account);
 
-    void addContact(XmppAccount contact);
+    void addAccount(XmppAccount account);
 
-    void removeContact(XmppAccount contact);
+    void removeAccount(XmppAccount account);
 
-    void blockContact(XmppAccount contact);
+    void updateAccount(XmppAccount account);
 
-    void setPresence(XmppAccount contact, XmppPresence relationship);
+    void setPresence(XmppAccount account, XmppPresence presence);
 
     void destroy();
 
-    void inviteContact(XmppAccount contact, XmppContact dest);
+    void inviteContact(XmppAccount account, XmppContact contact);
 }

@@ -8,22 +8,22 @@ import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.core.ConnectionState;
 
 /**
- * Called from background threads, not the UI thread. Add, remove and block report only success.
+ * Called from background threads, not the UI thread. Add, remove and update report only success.
  */
 public interface HubContactsCallback {
-    void onContactsLoaded(List contacts);
+    void onAccountsLoaded(List accounts);
 
-    void onContactDetails(XmppAccount contact, ConnectionState status, XmppError details);
+    void onAccountState(XmppAccount account, ConnectionState state, XmppError error);
 
     void onContactUpdated(XmppAccount contact, XmppVCard update);
 
     void onDataChanged();
 
-    void onContactAdded(XmppAccount contact);
+    void onAccountAdded(XmppAccount account);
 
-    void onContactRemoved(XmppAccount contact);
+    void onAccountRemoved(XmppAccount account);
 
-    void onContactError(XmppAccount contact, int error, String message);
+    void onPresenceSent(XmppAccount account, int status, String statusText);
 
-    void onBlockListChanged();
+    void onAccountUpdated();
 }

@@ -11,7 +11,7 @@ import dramero.app.service.xmpp.AccountManager;
 import dramero.app.service.xmpp.XmppPresence;
 
 /**
- * Facade over the shared XmppManager. Each contact operation is queued on one background thread,
+ * Facade over the shared XmppManager. Each account or contact operation is queued on one background thread,
  * and results come back through HubContactsCallback on that thread, not the UI thread.
  */
 public class HubContactsManager extends TaskExecutor implements HubContactsApi {
@@ -43,43 +43,43 @@ public class HubContactsManager extends TaskExecutor implements HubContactsApi {
     }
 
     @Override
-    public final void loadContacts() {
-        post(new ContactsLoadTask(this));
+    public final void loadAccounts() {
+        post(new AccountsLoadTask(this));
     }
 
-    public final List getContacts() {
+    public final List getAccounts() {
         // Runs on the caller's thread and fails after destroy(), because service is then null.
         return service.getAccounts();
     }
 
     @Override
-    public final void showContactDetails(XmppAccount contact) {
-        post(new ContactDetailsTask(this, contact));
+    public final void requestAccountState(XmppAccount account) {
+        post(new AccountStateTask(this, account));
     }
 
     @Override
-    public final void addContact(XmppAccount contact) {
-        post(new AddContactTask(this, contact));
+    public final void addAccount(XmppAccount account) {
+        post(new AddAccountTask(this, account));
     }
 
     @Override
-    public final void removeContact(XmppAccount contact) {
-        post(new ContactRemoveTask(this, contact));
+    public final void removeAccount(XmppAccount account) {
+        post(new RemoveAccountTask(this, account));
     }
 
     @Override
-    public final void blockContact(XmppAccount contact) {
-        post(new BlockContactTask(this, contact));
+    public final void updateAccount(XmppAccount account) {
+        post(new UpdateAccountTask(this, account));
     }
 
     @Override
-    public final void setPresence(XmppAccount contact, XmppPresence relationship) {
-        post(new PresenceUpdateTask(this, relationship, contact));
+    public final void setPresence(XmppAccount account, XmppPresence presence) {
+        post(new PresenceUpdateTask(this, presence, account));
     }
 
     @Override
-    public final void inviteContact(XmppAccount contact, final XmppContact xmppContact) {
-        post(new InviteContactTask(this, contact, xmppContact));
+    public final void inviteContact(XmppAccount account, final XmppContact contact) {
+        post(new InviteContactTask(this, account, contact));
     }
 
     @Override

@@ -8,13 +8,13 @@ import dramero.app.service.xmpp.XmppException;
 
 final class InviteContactTask implements Runnable {
     final HubContactsManager owner;
-    final XmppAccount contact;
-    final XmppContact xmppContact;
+    final XmppAccount account;
+    final XmppContact contact;
 
-    InviteContactTask(HubContactsManager owner, XmppAccount contact, XmppContact xmppContact) {
+    InviteContactTask(HubContactsManager owner, XmppAccount account, XmppContact contact) {
         this.owner = owner;
+        this.account = account;
         this.contact = contact;
-        this.xmppContact = xmppContact;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class InviteContactTask implements Runnable {
         // An XmppException is logged and swallowed and the callback is never told. Other runtime
         // exceptions propagate to the executor thread.
         try {
-            owner.service.addContact(contact, xmppContact);
+            owner.service.addContact(account, contact);
         } catch (XmppException e) {
             Logger.error(e);
             e.getError().getCode();

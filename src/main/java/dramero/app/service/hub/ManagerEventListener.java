@@ -20,7 +20,7 @@ final class ManagerEventListener extends HubEventAdapter {
     @Override
     public final void onPresenceSent(XmppAccount account, int status, String statusText) {
         if (owner.callback != null) {
-            owner.callback.onContactError(account, status, statusText);
+            owner.callback.onPresenceSent(account, status, statusText);
         }
     }
 
@@ -55,9 +55,9 @@ final class ManagerEventListener extends HubEventAdapter {
     @Override
     public final void onConnectionStateChanged(XmppAccount account, ConnectionState state, XmppError error) {
         if (owner.callback != null) {
-            // Status events reuse onContactDetails, the same callback that showContactDetails
+            // State changes reuse onAccountState, the same callback that requestAccountState
             // triggers.
-            owner.callback.onContactDetails(account, state, error);
+            owner.callback.onAccountState(account, state, error);
         }
     }
 

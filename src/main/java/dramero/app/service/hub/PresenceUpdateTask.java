@@ -8,12 +8,12 @@ import dramero.app.service.xmpp.XmppPresence;
 final class PresenceUpdateTask implements Runnable {
     final HubContactsManager owner;
     final XmppPresence presence;
-    final XmppAccount contact;
+    final XmppAccount account;
 
-    PresenceUpdateTask(HubContactsManager owner, XmppPresence presence, XmppAccount contact) {
+    PresenceUpdateTask(HubContactsManager owner, XmppPresence presence, XmppAccount account) {
         this.owner = owner;
         this.presence = presence;
-        this.contact = contact;
+        this.account = account;
     }
 
     @Override
@@ -22,6 +22,6 @@ final class PresenceUpdateTask implements Runnable {
         // service call.
         Logger.debug("Setting presence: " + presence.getUser() + ", status: " + presence.getStatus() + ", text: " + presence.getStatusText());
 
-        owner.service.handleAccountStatus(contact, presence);
+        owner.service.handleAccountStatus(account, presence);
     }
 }

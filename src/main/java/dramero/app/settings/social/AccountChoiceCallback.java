@@ -21,7 +21,7 @@ final class AccountChoiceCallback implements AccountDialogCallback
         if (account != null
                 && AccountsActivity.access$2200(account))
         {
-            listener.activity.hubApi.addContact(account);
+            listener.activity.hubApi.addAccount(account);
         }
     }
 

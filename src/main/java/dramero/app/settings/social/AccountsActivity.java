@@ -52,7 +52,7 @@ public class AccountsActivity extends Activity
         findViewById(R.id.sh_add_account).setOnClickListener(new AddAccountClickListener(this));
 
         // The loaded accounts are listed and connected by AddAccountItemsRunnable.
-        hubApi.loadContacts();
+        hubApi.loadAccounts();
 
         // The PSTN state needs READ_PHONE_STATE, the chat notification POST_NOTIFICATIONS (API 33).
         if (Build.VERSION.SDK_INT >= 23)
@@ -89,7 +89,7 @@ public class AccountsActivity extends Activity
             new AccountDialog(this, account, new AccountsCallback(this)).show();
             break;
         case R.string.sh_remove_account:
-            hubApi.removeContact(account);
+            hubApi.removeAccount(account);
             break;
         case R.string.sh_facebook_logout:
             new FacebookLogin(account, hubApi).login(this);

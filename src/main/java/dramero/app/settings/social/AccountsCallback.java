@@ -21,7 +21,7 @@ final class AccountsCallback implements AccountDialogCallback
         if (account != null
                 && AccountsActivity.access$2200(account))
         {
-            activity.hubApi.addContact(account);
+            activity.hubApi.addAccount(account);
         }
     }
 
@@ -31,7 +31,7 @@ final class AccountsCallback implements AccountDialogCallback
         if (account != null
                 && AccountsActivity.access$2200(account))
         {
-            activity.hubApi.blockContact(account);
+            activity.hubApi.updateAccount(account);
         }
     }
 

@@ -22,40 +22,40 @@ final class AccountsServiceListener implements HubContactsCallback
     }
 
     @Override
-    public final void onContactDetails(XmppAccount account, ConnectionState state, XmppError info)
+    public final void onAccountState(XmppAccount account, ConnectionState state, XmppError info)
     {
         activity.runOnUiThread(new UpdateAccountStateRunnable(this, account, state, info));
     }
 
     @Override
-    public final void onContactAdded(XmppAccount account)
+    public final void onAccountAdded(XmppAccount account)
     {
         activity.runOnUiThread(new AddAccountItemRunnable(this, account));
     }
 
     @Override
-    public final void onContactRemoved(XmppAccount account)
+    public final void onAccountRemoved(XmppAccount account)
     {
         activity.runOnUiThread(new RemoveAccountItemRunnable(this, account));
     }
 
     @Override
-    public final void onContactsLoaded(List accounts)
+    public final void onAccountsLoaded(List accounts)
     {
         activity.runOnUiThread(new AddAccountItemsRunnable(this, accounts));
     }
 
     @Override
-    public final void onBlockListChanged()
+    public final void onAccountUpdated()
     {
-        // Block-list changes post a runnable that does nothing.
+        // Account updates post a runnable that does nothing.
         activity.runOnUiThread(new EmptyRunnable(this));
     }
 
     @Override
-    public final void onContactError(XmppAccount account, int id, String message)
+    public final void onPresenceSent(XmppAccount account, int status, String statusText)
     {
-        activity.runOnUiThread(new AccountErrorRunnable(this, account, id, message));
+        activity.runOnUiThread(new AccountErrorRunnable(this, account, status, statusText));
     }
 
     /**

@@ -34,8 +34,8 @@ final class AddAccountItemsRunnable implements Runnable
                 AccountItem item = new AccountItem(account);
                 listener.activity.accountsAdapter.add(item);
                 // The current state first: a connected account only sends its presence again.
-                listener.activity.hubApi.showContactDetails(account);
-                listener.activity.hubApi.blockContact(account);
+                listener.activity.hubApi.requestAccountState(account);
+                listener.activity.hubApi.updateAccount(account);
             }
             // Notified once after the loop, so the list redraws once, not once per account.
             listener.activity.accountsAdapter.notifyDataSetChanged();

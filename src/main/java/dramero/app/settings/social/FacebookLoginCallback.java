@@ -101,7 +101,7 @@ final class FacebookLoginCallback implements com.a.a.d
 				owner.login.account.setAvatar(photo);
 			}
 
-			owner.login.listener.addContact(owner.login.account);
+			owner.login.listener.addAccount(owner.login.account);
 		}
 		catch (JSONException e)
 		{

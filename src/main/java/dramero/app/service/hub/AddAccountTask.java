@@ -2,22 +2,22 @@ package dramero.app.service.hub;
 
 import dramero.app.service.xmpp.XmppAccount;
 
-final class AddContactTask implements Runnable {
+final class AddAccountTask implements Runnable {
     final HubContactsManager owner;
-    final XmppAccount contact;
+    final XmppAccount account;
 
-    AddContactTask(HubContactsManager owner, XmppAccount contact) {
+    AddAccountTask(HubContactsManager owner, XmppAccount account) {
         this.owner = owner;
-        this.contact = contact;
+        this.account = account;
     }
 
     @Override
     public final void run() {
         // The callback fires only when the service reports success; a failed add reports nothing
         // here.
-        if (owner.service.addAccount(contact)) {
+        if (owner.service.addAccount(account)) {
             if (owner.callback != null) {
-                owner.callback.onContactAdded(contact);
+                owner.callback.onAccountAdded(account);
             }
         }
     }

@@ -2,21 +2,21 @@ package dramero.app.service.hub;
 
 import dramero.app.service.xmpp.XmppAccount;
 
-final class ContactRemoveTask implements Runnable {
+final class RemoveAccountTask implements Runnable {
     final HubContactsManager owner;
-    final XmppAccount contact;
+    final XmppAccount account;
 
-    ContactRemoveTask(HubContactsManager owner, XmppAccount contact) {
+    RemoveAccountTask(HubContactsManager owner, XmppAccount account) {
         this.owner = owner;
-        this.contact = contact;
+        this.account = account;
     }
 
     @Override
     public final void run() {
         // Only a successful removal notifies the callback; a failure reports nothing here.
-        if (owner.service.removeAccount(contact)) {
+        if (owner.service.removeAccount(account)) {
             if (owner.callback != null) {
-                owner.callback.onContactRemoved(contact);
+                owner.callback.onAccountRemoved(account);
             }
         }
     }
