@@ -11,7 +11,7 @@ public final class ContactItem implements Serializable {
     private String jid;
     private String name;
     private int unreadCount;
-    private long lastMessageTime;
+    private long accountId;
     private String lastMessage;
     private String statusText;
     private byte[] avatar;
@@ -24,12 +24,12 @@ public final class ContactItem implements Serializable {
         this.id = id;
     }
 
-    public final long getLastMessageTime() {
-        return lastMessageTime;
+    public final long getAccountId() {
+        return accountId;
     }
 
-    public final void setLastMessageTime(long lastMessageTime) {
-        this.lastMessageTime = lastMessageTime;
+    public final void setAccountId(long accountId) {
+        this.accountId = accountId;
     }
 
     public final String getJid() {

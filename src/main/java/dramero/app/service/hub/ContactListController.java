@@ -62,8 +62,8 @@ public final class ContactListController extends TaskExecutor {
         post(new ThreadDeleteTask(this, contact));
     }
 
-    public final ConnectionState getPresence(long userId) {
+    public final ConnectionState getConnectionState(long accountId) {
         // Runs on the caller's thread and fails after destroy(), because service is then null.
-        return service.getStateByAccountId(userId);
+        return service.getStateByAccountId(accountId);
     }
 }

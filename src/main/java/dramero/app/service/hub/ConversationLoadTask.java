@@ -35,7 +35,7 @@ final class ConversationLoadTask implements Runnable {
 
             // Every load queues a ContactUpdateTask for the same contact. It posts no further
             // load, so this does not loop.
-            owner.loadConversation(owner.contact);
+            owner.markConversationRead(owner.contact);
         }
     }
 }

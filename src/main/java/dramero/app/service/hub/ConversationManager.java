@@ -38,17 +38,17 @@ public class ConversationManager extends TaskExecutor {
         this.contact = contact;
 
         // Queued before the load, so on the single worker thread the contact update runs first.
-        loadConversation(contact);
+        markConversationRead(contact);
 
         post(new ConversationLoadTask(this));
     }
 
-    final void loadConversation(ContactItem contact) {
+    final void markConversationRead(ContactItem contact) {
         post(new ContactUpdateTask(this, contact));
     }
 
-    public final boolean isOnline(long contactId) {
-        return service.isConnected(contactId);
+    public final boolean isOnline(long accountId) {
+        return service.isConnected(accountId);
     }
 
     public final void deleteMessage(final Message message) {

@@ -31,13 +31,13 @@ final class SendMessageClickListener implements View.OnClickListener
         {
             // If the contact's account is not connected, the text is not sent and access$2300 runs
             // instead. access$2400 runs only after a send.
-            if (!activity.hubService.isOnline(activity.contact.getLastMessageTime()))
+            if (!activity.hubService.isOnline(activity.contact.getAccountId()))
             {
                 SocialHubMessagesActivity.access$2300(activity);
             }
             else
             {
-                VippieApplication.getInstance().sendMessage(activity.contact.getName(), message, activity.contact.getLastMessageTime());
+                VippieApplication.getInstance().sendMessage(activity.contact.getName(), message, activity.contact.getAccountId());
                 SocialHubMessagesActivity.access$2400(activity);
             }
         }

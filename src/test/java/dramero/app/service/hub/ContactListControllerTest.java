@@ -83,7 +83,7 @@ public class ContactListControllerTest {
         assertTrue(summary.getDate() != null);
         ContactItem bob = HubContactsQuery.readContact(found);
         assertEquals("bob@localhost", bob.getName());
-        assertEquals(1L, bob.getLastMessageTime());
+        assertEquals(1L, bob.getAccountId());
         assertEquals(ContactType.REGULAR, bob.getType());
 
         controller.clearSearch();

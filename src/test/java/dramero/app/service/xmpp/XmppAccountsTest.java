@@ -52,7 +52,7 @@ public class XmppAccountsTest extends XmppTestBase {
 				String.valueOf(account.getId()), "bob@localhost"));
 		assertEquals("alice", AccountTable.findAccount(DatabaseProvider.getDatabase(), account.getId()).getUsername());
 		ContactListController contacts = new ContactListController();
-		assertEquals(ConnectionState.CONNECTED, contacts.getPresence(account.getId()));
+		assertEquals(ConnectionState.CONNECTED, contacts.getConnectionState(account.getId()));
 		contacts.destroy();
 	}
 

@@ -156,7 +156,7 @@ public class AccountsLiveTest {
         ContactItem bob = new ContactItem();
         bob.setJid("bob@localhost");
         bob.setName("bob@localhost");
-        bob.setLastMessageTime(alice.getId());
+        bob.setAccountId(alice.getId());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SocialHubMessagesActivity.class);
         intent.putExtra(SocialHubMessagesActivity.EXTRA_CONTACT, bob);
         ActivityController<SocialHubMessagesActivity> screen = Robolectric.buildActivity(SocialHubMessagesActivity.class, intent).setup();

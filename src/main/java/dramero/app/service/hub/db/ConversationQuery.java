@@ -35,8 +35,7 @@ public final class ConversationQuery {
 
     public static Cursor queryConversation(Context context, ContactItem contact) {
         String jid = contact.getJid();
-        // The hub keeps the contact's account id in lastMessageTime.
-        String accountId = String.valueOf(contact.getLastMessageTime());
+        String accountId = String.valueOf(contact.getAccountId());
         return DatabaseProvider.getDatabase().rawQuery(QUERY, new String[] { jid, accountId, jid, accountId });
     }
 

@@ -54,8 +54,7 @@ public final class HubContactsQuery {
         // the JID; the shown name is the display name.
         contact.setName(jid);
         contact.setDisplayName(cursor.getString(cursor.getColumnIndex("Name")));
-        // The hub reads the contact's account id back through lastMessageTime.
-        contact.setLastMessageTime(cursor.getLong(cursor.getColumnIndex("AccountId")));
+        contact.setAccountId(cursor.getLong(cursor.getColumnIndex("AccountId")));
         contact.setUnreadCount(cursor.getInt(cursor.getColumnIndex("UnreadCount")));
         contact.setLastMessage(cursor.getString(cursor.getColumnIndex("LastMessage")));
         contact.setStatusText(cursor.getString(cursor.getColumnIndex("StatusText")));

@@ -403,7 +403,7 @@ public final class XmppAccountManager implements AccountManager {
 
     @Override
     public void requestContact(final ContactItem contact) {
-        final AccountHandler handler = findHandlerById(contact.getLastMessageTime());
+        final AccountHandler handler = findHandlerById(contact.getAccountId());
         
 		if (handler!=null) {
 			try {
@@ -415,7 +415,7 @@ public final class XmppAccountManager implements AccountManager {
 			}
 		}
 		else
-			Logger.error("Account with id: "+ contact.getLastMessageTime() +" does not exist! Failure!!!");
+			Logger.error("Account with id: "+ contact.getAccountId() +" does not exist! Failure!!!");
     }
 	
 	@Override
