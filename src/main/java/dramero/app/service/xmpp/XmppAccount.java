@@ -155,13 +155,6 @@ public class XmppAccount {
 	}
 
 	/**
-	 * Applies the account's own vCard update: its avatar.
-	 */
-	public void setPresence(byte[] avatar) {
-		this.avatar = avatar;
-	}
-
-	/**
 	 * Own address: the username when it already holds a domain, else username@domain (the host
 	 * when no domain is set).
 	 */

@@ -13,13 +13,6 @@ public abstract class XmppVCard {
 
 	public abstract String getAvatarHash();
 
-	/**
-	 * What the vCard changes on the account's row: its avatar.
-	 */
-	public byte[] getPresence() {
-		return getAvatar();
-	}
-
 	@Override
 	public String toString() {
 		return String.format("vCard %s %s hash: %s", getJid(), getNickname(), getAvatarHash());

@@ -16,9 +16,9 @@ final class AccountsServiceListener implements HubContactsCallback
 {
     final AccountsActivity activity;
 
-    AccountsServiceListener(AccountsActivity socialHubAccountsActivity)
+    AccountsServiceListener(AccountsActivity activity)
     {
-        this.activity = socialHubAccountsActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -55,16 +55,16 @@ final class AccountsServiceListener implements HubContactsCallback
     @Override
     public final void onPresenceSent(XmppAccount account, int status, String statusText)
     {
-        activity.runOnUiThread(new AccountErrorRunnable(this, account, status, statusText));
+        activity.runOnUiThread(new AccountStatusRunnable(this, account, status, statusText));
     }
 
     /**
      * The update is applied only when its JID matches the stored account's address.
      */
     @Override
-    public final void onContactUpdated(XmppAccount account, XmppVCard index)
+    public final void onContactUpdated(XmppAccount account, XmppVCard update)
     {
-        activity.runOnUiThread(new AccountPresenceRunnable(this, account, index));
+        activity.runOnUiThread(new AccountAvatarRunnable(this, account, update));
     }
 
     @Override

@@ -3,22 +3,22 @@ package dramero.app.settings.social;
 import dramero.app.service.xmpp.XmppAccount;
 
 /**
- * Error code and message are stored on the account held in the list, not on the passed-in one, so
- * the shown row carries them.
+ * The sent presence status and text are stored on the account held in the list, not on the
+ * passed-in one, so the shown row carries them.
  */
-final class AccountErrorRunnable implements Runnable
+final class AccountStatusRunnable implements Runnable
 {
     final AccountsServiceListener listener;
     final XmppAccount account;
-    final int errorCode;
-    final String errorMessage;
+    final int status;
+    final String statusText;
 
-    AccountErrorRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, int errorCode, String errorMessage)
+    AccountStatusRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, int status, String statusText)
     {
         this.listener = accountsServiceListener;
         this.account = account;
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
+        this.status = status;
+        this.statusText = statusText;
     }
 
     /*
@@ -32,7 +32,7 @@ final class AccountErrorRunnable implements Runnable
         XmppAccount entry = null;
         for (int i = 0;i < listener.activity.accountsAdapter.getCount();i++)
         {
-            AccountItem item = (AccountItem)listener.activity.accountsAdapter.getItem(i);
+            AccountItem item = listener.activity.accountsAdapter.getItem(i);
             XmppAccount candidate = item.getAccount();
             if (candidate.equals(account))
             {
@@ -40,11 +40,11 @@ final class AccountErrorRunnable implements Runnable
                 break;
             }
         }
-        // An error for an account not in the list is dropped.
+        // A status for an account not in the list is dropped.
         if (entry != null)
         {
-            entry.setStatus(errorCode);
-            entry.setStatusText(errorMessage);
+            entry.setStatus(status);
+            entry.setStatusText(statusText);
             listener.activity.accountsAdapter.notifyDataSetChanged();
         }
     }

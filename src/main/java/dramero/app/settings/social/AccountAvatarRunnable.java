@@ -3,13 +3,13 @@ package dramero.app.settings.social;
 import dramero.app.service.xmpp.XmppVCard;
 import dramero.app.service.xmpp.XmppAccount;
 
-final class AccountPresenceRunnable implements Runnable
+final class AccountAvatarRunnable implements Runnable
 {
     final AccountsServiceListener listener;
     final XmppAccount account;
     final XmppVCard update;
 
-    AccountPresenceRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, XmppVCard update)
+    AccountAvatarRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, XmppVCard update)
     {
         this.listener = accountsServiceListener;
         this.account = account;
@@ -27,7 +27,7 @@ final class AccountPresenceRunnable implements Runnable
         XmppAccount entry = null;
         for (int i = 0;i < listener.activity.accountsAdapter.getCount();i++)
         {
-            AccountItem item = (AccountItem)listener.activity.accountsAdapter.getItem(i);
+            AccountItem item = listener.activity.accountsAdapter.getItem(i);
             XmppAccount candidate = item.getAccount();
             if (candidate.equals(account))
             {
@@ -42,7 +42,7 @@ final class AccountPresenceRunnable implements Runnable
             String address = String.format("%s@%s", account.getUsername(), account.getDomain());
             if (address.equals(update.getJid()))
             {
-                entry.setPresence(update.getPresence());
+                entry.setAvatar(update.getAvatar());
                 listener.activity.accountsAdapter.notifyDataSetChanged();
             }
         }
