@@ -25,7 +25,6 @@ final class InviteContactTask implements Runnable {
             owner.service.addContact(account, contact);
         } catch (XmppException e) {
             Logger.error(e);
-            e.getError().getCode();
         }
     }
 

@@ -35,9 +35,7 @@ final class ManagerEventListener extends HubEventAdapter {
     // Presence changes are not forwarded to the callback.
     @Override
     public final void onPresenceChanged(XmppPresence presence) {
-        if (owner.callback != null) {
-            HubContactsCallback callback = owner.callback;
-        }
+
     }
 
     @Override
