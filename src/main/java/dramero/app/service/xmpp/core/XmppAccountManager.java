@@ -362,7 +362,7 @@ public final class XmppAccountManager implements AccountManager {
 	void notifyStateChanged(final XmppAccount account, final ConnectionState state, final XmppError error) {
 		for (final Iterator iterator = listeners.iterator(); iterator.hasNext();) {
 			final HubEventAdapter listener = (HubEventAdapter) iterator.next();
-			listener.onContactStatus(account, state, error);
+			listener.onConnectionStateChanged(account, state, error);
 		}
 	}
 
@@ -402,7 +402,7 @@ public final class XmppAccountManager implements AccountManager {
 
     @Override
     public void deleteContact(final ContactItem contact) {
-        final AccountHandler handler = findHandlerById(contact.getLastMessageTime());
+        final AccountHandler handler = findHandlerById(contact.getAccountId());
         
 		if (handler!=null) {
 			try {
@@ -414,7 +414,7 @@ public final class XmppAccountManager implements AccountManager {
 			}
 		}
 		else
-			Logger.error("Account with id: "+ contact.getLastMessageTime() +" does not exist! Failure!!!");
+			Logger.error("Account with id: "+ contact.getAccountId() +" does not exist! Failure!!!");
     }
 	
 	@Override
