@@ -29,7 +29,7 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 {
 	private LayoutInflater inflater;
 	private int itemLayout;
-	HubContactsApi presenceListener;
+	HubContactsApi hubApi;
 
 	// Presence values matching the presence menu items of the given provider
 	static String[] getPresenceValues(Resources res, AccountType provider)
@@ -52,46 +52,46 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 		return presenceValues;
 	}
 
-	public AccountAdapter(Context context, HubContactsApi presenceListener)
+	public AccountAdapter(Context context, HubContactsApi hubApi)
 	{
 		super(context, 0);
-		this.presenceListener = presenceListener;
+		this.hubApi = hubApi;
 		this.itemLayout = R.layout.sh_account_item;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
-	public View getView(int position, View selectedView, ViewGroup parent)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		AccountViewHolder holder;
 		AccountItem item = getItem(position);
 
 		// A recycled row keeps its holder and listeners, and only the data below is rebound.
-		if (selectedView == null)
+		if (convertView == null)
 		{
-			selectedView = inflater.inflate(itemLayout, null);
+			convertView = inflater.inflate(itemLayout, null);
 			holder = new AccountViewHolder();
 
 			// Avatar
-			ImageView avatar = (ImageView) selectedView.findViewById(R.id.sh_account_avatar);
+			ImageView avatar = (ImageView) convertView.findViewById(R.id.sh_account_avatar);
 			avatar.setOnClickListener(new AvatarClickListener(this));
 
 			// Provider icon
-			ImageView provider = (ImageView) selectedView.findViewById(R.id.sh_account_provider);
+			ImageView provider = (ImageView) convertView.findViewById(R.id.sh_account_provider);
 
 			// Status icon
-			ImageView status = (ImageView) selectedView.findViewById(R.id.sh_account_status);
+			ImageView status = (ImageView) convertView.findViewById(R.id.sh_account_status);
 			status.setOnClickListener(new StatusClickListener(this));
 
 			// Connection state
-			TextView connectionState = (TextView) selectedView.findViewById(R.id.sh_connection_state);
+			TextView connectionState = (TextView) convertView.findViewById(R.id.sh_connection_state);
 
 			// Presence text
-			TextView presenceText = (TextView) selectedView.findViewById(R.id.sh_account_presence_text);
+			TextView presenceText = (TextView) convertView.findViewById(R.id.sh_account_presence_text);
 			presenceText.setOnClickListener(new PresenceClickListener(this));
 
 			// Name
-			TextView name = (TextView) selectedView.findViewById(R.id.sh_account_name);
+			TextView name = (TextView) convertView.findViewById(R.id.sh_account_name);
 
 			holder.setAvatar(avatar);
 			holder.setProvider(provider);
@@ -100,11 +100,11 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 			holder.setPresenceText(presenceText);
 			holder.setName(name);
 
-			selectedView.setTag(holder);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (AccountViewHolder) selectedView.getTag();
+			holder = (AccountViewHolder) convertView.getTag();
 		}
 
 		// Tags are reset on every bind because a recycled view may now show a different item.
@@ -219,6 +219,6 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 		// status text becomes empty.
 		holder.presenceText.setText(statusText);
 
-		return selectedView;
+		return convertView;
 	}
 }

@@ -92,7 +92,7 @@ public class AccountsActivity extends Activity
             hubApi.removeContact(account);
             break;
         case R.string.sh_facebook_logout:
-            new FacebookLogin(account, hubApi).login(this);
+            new FacebookLogin(account, hubApi).logout(this);
             break;
         }
         return true;

@@ -25,10 +25,10 @@ final class AvatarClickListener implements View.OnClickListener
 	{
 		// The tag is the AccountItem that AccountAdapter.getView set for this row.
 		AccountItem item = (AccountItem) v.getTag();
-		XmppAccount xmppContact = item.getAccount();
+		XmppAccount account = item.getAccount();
 		Resources res = adapter.getContext().getResources();
 		String[] presenceArray;
-		switch (xmppContact.getAccountType())
+		switch (account.getAccountType())
 		{
 		case FACEBOOK:
 			presenceArray = res.getStringArray(R.array.xmpp_presence_fb);
@@ -41,7 +41,7 @@ final class AvatarClickListener implements View.OnClickListener
 			break;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.getContext());
-		builder.setItems(presenceArray, new PresenceItemListener(adapter, res, xmppContact));
+		builder.setItems(presenceArray, new PresenceItemListener(adapter, res, account));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}

@@ -17,28 +17,28 @@ import dramero.app.service.xmpp.XmppAccount;
  */
 final class FacebookLogin
 {
-    final com.a.a.a loginDialog;
+    final com.a.a.a requestRunner;
 
     XmppAccount account;
     com.a.a.f session;
-    HubContactsApi listener;
+    HubContactsApi hubApi;
 
-    public FacebookLogin(XmppAccount account, HubContactsApi api)
+    public FacebookLogin(XmppAccount account, HubContactsApi hubApi)
     {
         this.account = account;
         this.session = new com.a.a.f("YOUR_FACEBOOK_APP_ID");
-        this.loginDialog = new com.a.a.a(session);
-        this.listener = api;
+        this.requestRunner = new com.a.a.a(session);
+        this.hubApi = hubApi;
     }
 
     /**
      * Ends the current Facebook session.
      */
-    public final void login(Activity activity)
+    public final void logout(Activity activity)
     {
         // The outcome is only logged by FacebookLogoutCallback; the account is not changed.
         com.a.a.d listener = new FacebookLogoutCallback(this);
-        loginDialog.a(activity, listener);
+        requestRunner.a(activity, listener);
     }
 
     public final void loginWithPermissions(Activity activity, String[] permissions)

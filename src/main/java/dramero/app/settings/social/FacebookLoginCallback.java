@@ -11,7 +11,7 @@ import com.voipswitch.util.Logger;
 
 /**
  * Fills the login account from a reply with id, name and picture. Every failure is only logged,
- * and the listener is then never notified.
+ * and hubApi is then never called.
  */
 final class FacebookLoginCallback implements com.a.a.d
 {
@@ -101,7 +101,7 @@ final class FacebookLoginCallback implements com.a.a.d
 				owner.login.account.setAvatar(photo);
 			}
 
-			owner.login.listener.addContact(owner.login.account);
+			owner.login.hubApi.addContact(owner.login.account);
 		}
 		catch (JSONException e)
 		{

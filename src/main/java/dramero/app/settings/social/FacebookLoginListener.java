@@ -42,7 +42,7 @@ final class FacebookLoginListener implements com.a.a.h
      * @see com.a.a.h#a(android.os.Bundle)
      */
     @Override
-    public final void a(Bundle session)
+    public final void a(Bundle values)
     {
         // Token and expiry come from the FacebookLogin's own session, not from the Bundle
         // argument.
@@ -54,7 +54,7 @@ final class FacebookLoginListener implements com.a.a.h
         params.putString("fields", "name, picture");
         // Asks for "name, picture" of "me", and FacebookLoginCallback handles the answer. The
         // completion line is logged as soon as the request starts, before any answer.
-        login.loginDialog.a("me", params, new FacebookLoginCallback(this));
+        login.requestRunner.a("me", params, new FacebookLoginCallback(this));
         com.voipswitch.util.Logger.info("Facebook: login completed!");
     }
 

@@ -28,6 +28,6 @@ final class PresenceItemListener implements DialogInterface.OnClickListener
     {
         String[] values = AccountAdapter.getPresenceValues(res, account.getAccountType());
         int status = Integer.parseInt(values[index]);
-        adapter.presenceListener.setPresence(account, new XmppPresence(account.getJid(), status, account.getStatusText()));
+        adapter.hubApi.setPresence(account, new XmppPresence(account.getJid(), status, account.getStatusText()));
     }
 }

@@ -13,10 +13,10 @@ final class PresenceSelectionListener implements PresenceSelectionCallback
 	}
 
 	@Override
-	public void setPresence(XmppAccount contact, XmppPresence xmppPresence)
+	public void setPresence(XmppAccount account, XmppPresence presence)
 	{
 		// Forwards the choice to the adapter's HubContactsApi, reached through the listener that
 		// opened the dialog.
-		parent.adapter.presenceListener.setPresence(contact, xmppPresence);
+		parent.adapter.hubApi.setPresence(account, presence);
 	}
 }

@@ -24,12 +24,12 @@ final class StatusClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		AccountItem item = (AccountItem) v.getTag();
-		XmppAccount xmppContact = item.getAccount();
+		XmppAccount account = item.getAccount();
 		Resources res = adapter.getContext().getResources();
 		String[] presenceArray;
 		// FACEBOOK gets its own item list, while GOOGLE and any other provider share the generic
 		// one.
-		switch (xmppContact.getAccountType())
+		switch (account.getAccountType())
 		{
 		case FACEBOOK:
 			presenceArray = res.getStringArray(R.array.xmpp_presence_fb);
@@ -42,7 +42,7 @@ final class StatusClickListener implements View.OnClickListener
 			break;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.getContext());
-		builder.setItems(presenceArray, new PresenceItemListener(adapter, res, xmppContact));
+		builder.setItems(presenceArray, new PresenceItemListener(adapter, res, account));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
