@@ -193,10 +193,10 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 			holder.status.setImageResource(R.drawable.ic_list_contact_away);
 		}
 
-		Logger.debug(String.format("account [%s] -> error: %s", item.getAccount(), item.getInfo()));
+		Logger.debug(String.format("account [%s] -> error: %s", item.getAccount(), item.getError()));
 
 		Resources res = getContext().getResources();
-		XmppError error = item.getInfo();
+		XmppError error = item.getError();
 		String statusText;
 		if (error != null)
 		{

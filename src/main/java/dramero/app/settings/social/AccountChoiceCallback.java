@@ -4,7 +4,7 @@ import dramero.app.service.xmpp.XmppAccount;
 
 /**
  * Callback for dialogs opened from the type choice. Additions need a non-null account that passes
- * access$2200.
+ * isValid.
  */
 final class AccountChoiceCallback implements AccountDialogCallback
 {
@@ -19,7 +19,7 @@ final class AccountChoiceCallback implements AccountDialogCallback
     public final void onAccountAdded(XmppAccount account)
     {
         if (account != null
-                && AccountsActivity.access$2200(account))
+                && AccountsActivity.isValid(account))
         {
             listener.activity.hubApi.addContact(account);
         }
@@ -38,6 +38,6 @@ final class AccountChoiceCallback implements AccountDialogCallback
     public final void onError(Exception exception)
     {
         String message = "Adding account failed! " + exception.getMessage();
-        AccountsActivity.access$2100(listener.activity, message);
+        listener.activity.showError(message);
     }
 }

@@ -16,9 +16,9 @@ final class AccountChoiceClickListener implements DialogInterface.OnClickListene
     final AccountsActivity activity;
     final List choices;
 
-    AccountChoiceClickListener(AccountsActivity socialHubAccountsActivity, List choices)
+    AccountChoiceClickListener(AccountsActivity activity, List choices)
     {
-        this.activity = socialHubAccountsActivity;
+        this.activity = activity;
         this.choices = choices;
     }
 

@@ -61,7 +61,7 @@ final class AccountDialog
     /**
      * Copies the form into the account. A port that is not a number throws.
      */
-    private void readForm()
+    void readForm()
     {
         account.setUsername(getText(R.id.sh_account_username));
         account.setPassword(getText(R.id.sh_account_password));
@@ -72,10 +72,5 @@ final class AccountDialog
         String nickname = getText(R.id.sh_account_nickname);
         account.setNickname(nickname.length() == 0 ? null : nickname);
         account.setSecure(((CheckBox) formView.findViewById(R.id.sh_account_secure)).isChecked());
-    }
-
-    static void access$2100(AccountDialog dialog)
-    {
-        dialog.readForm();
     }
 }

@@ -11,24 +11,24 @@ final class AccountDialogClickListener implements DialogInterface.OnClickListene
 {
     final AccountDialog dialog;
 
-    AccountDialogClickListener(AccountDialog socialHubAccountDialog)
+    AccountDialogClickListener(AccountDialog dialog)
     {
-        dialog = socialHubAccountDialog;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
-        if (i == android.content.DialogInterface.BUTTON_POSITIVE)
+        if (which == DialogInterface.BUTTON_POSITIVE)
         {
             // Without a form view nothing is saved or reported.
             if (dialog.formView != null)
             {
                 try
                 {
-                    // access$2100 runs before either callback. If it or the callback throws,
+                    // readForm runs before either callback. If it or the callback throws,
                     // onError gets the exception and no success callback follows.
-                    AccountDialog.access$2100(dialog);
+                    dialog.readForm();
                     // editMode chooses between reporting a change and an addition.
                     if (dialog.editMode)
                     {

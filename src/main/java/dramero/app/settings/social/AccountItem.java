@@ -5,14 +5,14 @@ import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.core.ConnectionState;
 
 /**
- * One row of the accounts list: an account plus its last known connection state and info. Equality
+ * One row of the accounts list: an account plus its last known connection state and error. Equality
  * depends on the account alone.
  */
 final class AccountItem
 {
     private XmppAccount account;
     private ConnectionState state;
-    private XmppError info;
+    private XmppError error;
 
     public AccountItem(XmppAccount account)
     {
@@ -46,19 +46,19 @@ final class AccountItem
     }
 
     /**
-     * @return the info
+     * @return the error
      */
-    final XmppError getInfo()
+    final XmppError getError()
     {
-        return info;
+        return error;
     }
 
     /**
-     * @param info the info to set
+     * @param error the error to set
      */
-    final void setInfo(XmppError info)
+    final void setError(XmppError error)
     {
-        this.info = info;
+        this.error = error;
     }
 
     /*

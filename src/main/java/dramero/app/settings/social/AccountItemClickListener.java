@@ -11,9 +11,9 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener
 {
     final AccountsActivity activity;
 
-    AccountItemClickListener(AccountsActivity socialHubAccountsActivity)
+    AccountItemClickListener(AccountsActivity activity)
     {
-        this.activity = socialHubAccountsActivity;
+        this.activity = activity;
     }
 
     /*

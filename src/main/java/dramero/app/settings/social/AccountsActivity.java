@@ -128,7 +128,7 @@ public class AccountsActivity extends Activity
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void showError(String message)
+    void showError(String message)
     {
         runOnUiThread(new ShowToastRunnable(this, message));
     }
@@ -136,19 +136,9 @@ public class AccountsActivity extends Activity
     /**
      * An account can connect only with a username, a host and a positive port.
      */
-    private static boolean isValid(XmppAccount account)
+    static boolean isValid(XmppAccount account)
     {
         return !StringUtil.isEmpty(account.getUsername()) && !StringUtil.isEmpty(account.getHost())
                 && account.getPort() > 0;
-    }
-
-    static void access$2100(AccountsActivity activity, String message)
-    {
-        activity.showError(message);
-    }
-
-    static boolean access$2200(XmppAccount account)
-    {
-        return isValid(account);
     }
 }

@@ -3,23 +3,23 @@ package dramero.app.settings.social;
 import dramero.app.service.xmpp.XmppAccount;
 
 /**
- * An addition or change needs a non-null account that passes access$2200; otherwise nothing
+ * An addition or change needs a non-null account that passes isValid; otherwise nothing
  * happens.
  */
 final class AccountsCallback implements AccountDialogCallback
 {
     final AccountsActivity activity;
 
-    AccountsCallback(AccountsActivity socialHubAccountsActivity)
+    AccountsCallback(AccountsActivity activity)
     {
-        this.activity = socialHubAccountsActivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onAccountAdded(XmppAccount account)
     {
         if (account != null
-                && AccountsActivity.access$2200(account))
+                && AccountsActivity.isValid(account))
         {
             activity.hubApi.addContact(account);
         }
@@ -29,7 +29,7 @@ final class AccountsCallback implements AccountDialogCallback
     public final void onAccountChanged(XmppAccount account)
     {
         if (account != null
-                && AccountsActivity.access$2200(account))
+                && AccountsActivity.isValid(account))
         {
             activity.hubApi.blockContact(account);
         }
@@ -41,6 +41,6 @@ final class AccountsCallback implements AccountDialogCallback
         // Edit failures also read "Adding account failed!". A null exception message is shown as
         // "null".
         String message = "Adding account failed! " + exception.getMessage();
-        AccountsActivity.access$2100(activity, message);
+        activity.showError(message);
     }
 }

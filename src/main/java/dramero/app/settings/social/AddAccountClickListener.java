@@ -9,9 +9,9 @@ final class AddAccountClickListener implements View.OnClickListener
 {
     final AccountsActivity activity;
 
-    AddAccountClickListener(AccountsActivity socialHubAccountsActivity)
+    AddAccountClickListener(AccountsActivity activity)
     {
-        this.activity = socialHubAccountsActivity;
+        this.activity = activity;
     }
 
     /*

@@ -50,7 +50,7 @@ final class FacebookLogin
     /**
      * Reads the whole resource at the given URL, or returns null if it cannot be read.
      */
-    static byte[] downloadBytes(String value)
+    static byte[] downloadBytes(String url)
     {
         // Any failure, such as a bad URL or a network error, is caught and printed, and null is
         // returned. The whole body is held in memory with no size limit.
@@ -58,7 +58,7 @@ final class FacebookLogin
         byte[] buffer = null;
         try
         {
-            URLConnection conn = (new URL(value)).openConnection();
+            URLConnection conn = (new URL(url)).openConnection();
             conn.connect();
             is = new BufferedInputStream(conn.getInputStream());
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -29,16 +29,16 @@ final class SendMessageClickListener implements View.OnClickListener
         if (message != null 
                 && message.length() != 0)
         {
-            // If the contact's account is not connected, the text is not sent and access$2300 runs
-            // instead. access$2400 runs only after a send.
+            // If the contact's account is not connected, the text is not sent and showNotConnected runs
+            // instead. clearInput runs only after a send.
             if (!activity.hubService.isOnline(activity.contact.getLastMessageTime()))
             {
-                SocialHubMessagesActivity.access$2300(activity);
+                activity.showNotConnected();
             }
             else
             {
                 VippieApplication.getInstance().sendMessage(activity.contact.getName(), message, activity.contact.getLastMessageTime());
-                SocialHubMessagesActivity.access$2400(activity);
+                activity.clearInput();
             }
         }
     }

@@ -7,9 +7,9 @@ final class ShowToastRunnable implements Runnable
     final AccountsActivity activity;
     final String message;
 
-    ShowToastRunnable(AccountsActivity socialHubAccountsActivity, String message)
+    ShowToastRunnable(AccountsActivity activity, String message)
     {
-        this.activity = socialHubAccountsActivity;
+        this.activity = activity;
         this.message = message;
     }
 

@@ -103,23 +103,13 @@ public class SocialHubMessagesActivity extends Activity
         }
     }
 
-    private void showNotConnected()
+    void showNotConnected()
     {
         Toast.makeText(this, R.string.sh_account_offline, Toast.LENGTH_LONG).show();
     }
 
-    private void clearInput()
+    void clearInput()
     {
         messageInput.setText("");
-    }
-
-    static void access$2300(SocialHubMessagesActivity activity)
-    {
-        activity.showNotConnected();
-    }
-
-    static void access$2400(SocialHubMessagesActivity activity)
-    {
-        activity.clearInput();
     }
 }

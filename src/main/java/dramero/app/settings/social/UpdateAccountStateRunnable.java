@@ -5,21 +5,21 @@ import dramero.app.service.xmpp.XmppAccount;
 import dramero.app.service.xmpp.core.ConnectionState;
 
 /**
- * Copies the new state and info onto the matching list item.
+ * Copies the new state and error onto the matching list item.
  */
 final class UpdateAccountStateRunnable implements Runnable
 {
     final AccountsServiceListener listener;
     final XmppAccount account;
     final ConnectionState state;
-    final XmppError info;
+    final XmppError error;
 
-    UpdateAccountStateRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, ConnectionState state, XmppError info)
+    UpdateAccountStateRunnable(AccountsServiceListener accountsServiceListener, XmppAccount account, ConnectionState state, XmppError error)
     {
         this.listener = accountsServiceListener;
         this.account = account;
         this.state = state;
-        this.info = info;
+        this.error = error;
     }
 
     /*
@@ -38,7 +38,7 @@ final class UpdateAccountStateRunnable implements Runnable
             if (item.getAccount().equals(account))
             {
                 item.setState(state);
-                item.setInfo(info);
+                item.setError(error);
                 wasFound = true;
                 break;
             }
