@@ -73,25 +73,25 @@ final class AccountAdapter extends ArrayAdapter<AccountItem>
 			holder = new AccountViewHolder();
 
 			// Avatar
-			ImageView avatar = (ImageView) convertView.findViewById(R.id.sh_account_avatar);
+			ImageView avatar = convertView.findViewById(R.id.sh_account_avatar);
 			avatar.setOnClickListener(new AvatarClickListener(this));
 
 			// Provider icon
-			ImageView provider = (ImageView) convertView.findViewById(R.id.sh_account_provider);
+			ImageView provider = convertView.findViewById(R.id.sh_account_provider);
 
 			// Status icon
-			ImageView status = (ImageView) convertView.findViewById(R.id.sh_account_status);
+			ImageView status = convertView.findViewById(R.id.sh_account_status);
 			status.setOnClickListener(new StatusClickListener(this));
 
 			// Connection state
-			TextView connectionState = (TextView) convertView.findViewById(R.id.sh_connection_state);
+			TextView connectionState = convertView.findViewById(R.id.sh_connection_state);
 
 			// Presence text
-			TextView presenceText = (TextView) convertView.findViewById(R.id.sh_account_presence_text);
+			TextView presenceText = convertView.findViewById(R.id.sh_account_presence_text);
 			presenceText.setOnClickListener(new PresenceClickListener(this));
 
 			// Name
-			TextView name = (TextView) convertView.findViewById(R.id.sh_account_name);
+			TextView name = convertView.findViewById(R.id.sh_account_name);
 
 			holder.setAvatar(avatar);
 			holder.setProvider(provider);

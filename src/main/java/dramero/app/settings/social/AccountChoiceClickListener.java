@@ -41,8 +41,7 @@ final class AccountChoiceClickListener implements DialogInterface.OnClickListene
         }
         else
         {
-            AccountDialog dialog2 = new AccountDialog(activity, account, new AccountChoiceCallback(this));
-            dialog2.show();
+            new AccountDialog(activity, account, new AccountChoiceCallback(this)).show();
         }
     }
 }

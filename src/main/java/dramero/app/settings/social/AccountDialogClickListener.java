@@ -2,8 +2,6 @@ package dramero.app.settings.social;
 
 import android.content.DialogInterface;
 
-import dramero.app.service.xmpp.XmppAccount;
-
 /**
  * Only the positive button acts; every other button does nothing.
  */
@@ -41,9 +39,7 @@ final class AccountDialogClickListener implements DialogInterface.OnClickListene
                 }
                 catch (Exception exception)
                 {
-                    AccountDialogCallback callback = dialog.callback;
-                    XmppAccount account = dialog.account;
-                    callback.onError(exception);
+                    dialog.callback.onError(exception);
                 }
             }
         }

@@ -44,7 +44,7 @@ public class AccountsActivity extends Activity
         hubApi.setCallback(new AccountsServiceListener(this));
 
         accountsAdapter = new AccountAdapter(this, hubApi);
-        ListView list = (ListView) findViewById(R.id.sh_accounts_list);
+        ListView list = findViewById(R.id.sh_accounts_list);
         list.setAdapter(accountsAdapter);
         list.setOnItemClickListener(new AccountItemClickListener(this));
         registerForContextMenu(list);
@@ -55,7 +55,7 @@ public class AccountsActivity extends Activity
         hubApi.loadContacts();
 
         // The PSTN state needs READ_PHONE_STATE, the chat notification POST_NOTIFICATIONS (API 33).
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS }, 0);
         }

@@ -37,14 +37,12 @@ final class FacebookLogin
     public final void logout(Activity activity)
     {
         // The outcome is only logged by FacebookLogoutCallback; the account is not changed.
-        com.a.a.d listener = new FacebookLogoutCallback(this);
-        requestRunner.a(activity, listener);
+        requestRunner.a(activity, new FacebookLogoutCallback(this));
     }
 
     public final void loginWithPermissions(Activity activity, String[] permissions)
     {
-        com.a.a.h listener = new FacebookLoginListener(this);
-        session.a(activity, permissions, listener);
+        session.a(activity, permissions, new FacebookLoginListener(this));
     }
 
     /**

@@ -2,7 +2,6 @@ package dramero.app.settings.social;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +105,7 @@ public final class MessagesAdapter extends CursorAdapter
             case 2:
                 // A separator row is a bare TextView. Its holder stays empty and bindView writes
                 // straight to the view.
-                messageItem = (TextView) inflater.inflate(R.layout.sh_timestamp, null, false);
+                messageItem = inflater.inflate(R.layout.sh_timestamp, null, false);
                 messageItem.setTag(new MessageViewHolder());
                 break;
         }
@@ -120,10 +119,10 @@ public final class MessagesAdapter extends CursorAdapter
     {
         // Both message layouts must carry all four ids. A missing id leaves a null field that
         // bindView dereferences.
-        ImageView avatar = (ImageView) view.findViewById(R.id.sh_contact_avatar);
-        TextView address = (TextView) view.findViewById(R.id.sh_message_address);
-        TextView text = (TextView) view.findViewById(R.id.sh_message_text);
-        TextView date = (TextView) view.findViewById(R.id.sh_message_date);
+        ImageView avatar = view.findViewById(R.id.sh_contact_avatar);
+        TextView address = view.findViewById(R.id.sh_message_address);
+        TextView text = view.findViewById(R.id.sh_message_text);
+        TextView date = view.findViewById(R.id.sh_message_date);
 
         holder.setAvatar(avatar);
         holder.setAddress(address);
@@ -159,8 +158,7 @@ public final class MessagesAdapter extends CursorAdapter
                 byte[] avatar = item.getContact().getAvatar();
                 if (avatar != null)
                 {
-                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
-                    holder.avatar.setImageBitmap(decodeByteArray);
+                    holder.avatar.setImageBitmap(BitmapFactory.decodeByteArray(avatar, 0, avatar.length));
                 }
                 else
                 {

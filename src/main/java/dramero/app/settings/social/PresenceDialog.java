@@ -41,7 +41,7 @@ final class PresenceDialog implements DialogInterface.OnClickListener
         String[] values = AccountAdapter.getPresenceValues(res, account.getAccountType());
 
         View view = LayoutInflater.from(context).inflate(R.layout.sh_presence_dialog, null);
-        presenceType = (Spinner) view.findViewById(R.id.sh_presence_type);
+        presenceType = view.findViewById(R.id.sh_presence_type);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, labels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         presenceType.setAdapter(adapter);
@@ -53,7 +53,7 @@ final class PresenceDialog implements DialogInterface.OnClickListener
                 presenceType.setSelection(i);
             }
         }
-        presenceText = (EditText) view.findViewById(R.id.sh_presence_text);
+        presenceText = view.findViewById(R.id.sh_presence_text);
         presenceText.setText(account.getStatusText());
 
         new AlertDialog.Builder(context)

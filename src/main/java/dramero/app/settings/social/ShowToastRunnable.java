@@ -21,8 +21,7 @@ final class ShowToastRunnable implements Runnable
     @Override
     public final void run()
     {
-        // 1 is Toast.LENGTH_LONG. The application context is used, not the activity.
-        Toast toast = Toast.makeText(activity.getApplicationContext(), message, 1);
-        toast.show();
+        // The application context is used, not the activity.
+        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 }

@@ -40,12 +40,12 @@ public class SocialHubMessagesActivity extends Activity
 
         contact = (ContactItem) getIntent().getSerializableExtra(EXTRA_CONTACT);
 
-        statusView = (PresenceStatusView) findViewById(R.id.sh_contact_status);
-        emptyText = (TextView) findViewById(R.id.sh_messages_empty);
-        messageInput = (EditText) findViewById(R.id.sh_message_input);
+        statusView = findViewById(R.id.sh_contact_status);
+        emptyText = findViewById(R.id.sh_messages_empty);
+        messageInput = findViewById(R.id.sh_message_input);
 
         messagesAdapter = new MessagesAdapter(this);
-        ListView list = (ListView) findViewById(R.id.sh_messages_list);
+        ListView list = findViewById(R.id.sh_messages_list);
         list.setAdapter(messagesAdapter);
         registerForContextMenu(list);
 

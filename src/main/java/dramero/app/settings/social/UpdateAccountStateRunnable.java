@@ -34,7 +34,7 @@ final class UpdateAccountStateRunnable implements Runnable
         // Linear search by account equality. Only the first match is updated.
         for (int i = 0;i < listener.activity.accountsAdapter.getCount();i++)
         {
-            AccountItem item = (AccountItem) listener.activity.accountsAdapter.getItem(i);
+            AccountItem item = listener.activity.accountsAdapter.getItem(i);
             if (item.getAccount().equals(account))
             {
                 item.setState(state);
