@@ -2,8 +2,6 @@ package dramero.app.settings.social;
 
 import android.content.DialogInterface;
 
-import dramero.app.service.xmpp.XmppAccount;
-
 /**
  * Only the positive button acts; every other button does nothing.
  */
@@ -11,24 +9,24 @@ final class AccountDialogClickListener implements DialogInterface.OnClickListene
 {
     final AccountDialog dialog;
 
-    AccountDialogClickListener(AccountDialog socialHubAccountDialog)
+    AccountDialogClickListener(AccountDialog dialog)
     {
-        dialog = socialHubAccountDialog;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialogInterface, int which)
     {
-        if (i == android.content.DialogInterface.BUTTON_POSITIVE)
+        if (which == DialogInterface.BUTTON_POSITIVE)
         {
             // Without a form view nothing is saved or reported.
             if (dialog.formView != null)
             {
                 try
                 {
-                    // access$2100 runs before either callback. If it or the callback throws,
+                    // readForm runs before either callback. If it or the callback throws,
                     // onError gets the exception and no success callback follows.
-                    AccountDialog.access$2100(dialog);
+                    dialog.readForm();
                     // editMode chooses between reporting a change and an addition.
                     if (dialog.editMode)
                     {
@@ -41,9 +39,7 @@ final class AccountDialogClickListener implements DialogInterface.OnClickListene
                 }
                 catch (Exception exception)
                 {
-                    AccountDialogCallback callback = dialog.callback;
-                    XmppAccount account = dialog.account;
-                    callback.onError(exception);
+                    dialog.callback.onError(exception);
                 }
             }
         }

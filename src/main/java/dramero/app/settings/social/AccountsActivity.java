@@ -44,7 +44,7 @@ public class AccountsActivity extends Activity
         hubApi.setCallback(new AccountsServiceListener(this));
 
         accountsAdapter = new AccountAdapter(this, hubApi);
-        ListView list = (ListView) findViewById(R.id.sh_accounts_list);
+        ListView list = findViewById(R.id.sh_accounts_list);
         list.setAdapter(accountsAdapter);
         list.setOnItemClickListener(new AccountItemClickListener(this));
         registerForContextMenu(list);
@@ -55,7 +55,7 @@ public class AccountsActivity extends Activity
         hubApi.loadAccounts();
 
         // The PSTN state needs READ_PHONE_STATE, the chat notification POST_NOTIFICATIONS (API 33).
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS }, 0);
         }
@@ -92,7 +92,7 @@ public class AccountsActivity extends Activity
             hubApi.removeAccount(account);
             break;
         case R.string.sh_facebook_logout:
-            new FacebookLogin(account, hubApi).login(this);
+            new FacebookLogin(account, hubApi).logout(this);
             break;
         }
         return true;
@@ -128,7 +128,7 @@ public class AccountsActivity extends Activity
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void showError(String message)
+    void showError(String message)
     {
         runOnUiThread(new ShowToastRunnable(this, message));
     }
@@ -136,19 +136,9 @@ public class AccountsActivity extends Activity
     /**
      * An account can connect only with a username, a host and a positive port.
      */
-    private static boolean isValid(XmppAccount account)
+    static boolean isValid(XmppAccount account)
     {
         return !StringUtil.isEmpty(account.getUsername()) && !StringUtil.isEmpty(account.getHost())
                 && account.getPort() > 0;
-    }
-
-    static void access$2100(AccountsActivity activity, String message)
-    {
-        activity.showError(message);
-    }
-
-    static boolean access$2200(XmppAccount account)
-    {
-        return isValid(account);
     }
 }

@@ -17,40 +17,38 @@ import dramero.app.service.xmpp.XmppAccount;
  */
 final class FacebookLogin
 {
-    final com.a.a.a loginDialog;
+    final com.a.a.a requestRunner;
 
     XmppAccount account;
     com.a.a.f session;
-    HubContactsApi listener;
+    HubContactsApi hubApi;
 
-    public FacebookLogin(XmppAccount account, HubContactsApi api)
+    public FacebookLogin(XmppAccount account, HubContactsApi hubApi)
     {
         this.account = account;
         this.session = new com.a.a.f("YOUR_FACEBOOK_APP_ID");
-        this.loginDialog = new com.a.a.a(session);
-        this.listener = api;
+        this.requestRunner = new com.a.a.a(session);
+        this.hubApi = hubApi;
     }
 
     /**
      * Ends the current Facebook session.
      */
-    public final void login(Activity activity)
+    public final void logout(Activity activity)
     {
         // The outcome is only logged by FacebookLogoutCallback; the account is not changed.
-        com.a.a.d listener = new FacebookLogoutCallback(this);
-        loginDialog.a(activity, listener);
+        requestRunner.a(activity, new FacebookLogoutCallback(this));
     }
 
     public final void loginWithPermissions(Activity activity, String[] permissions)
     {
-        com.a.a.h listener = new FacebookLoginListener(this);
-        session.a(activity, permissions, listener);
+        session.a(activity, permissions, new FacebookLoginListener(this));
     }
 
     /**
      * Reads the whole resource at the given URL, or returns null if it cannot be read.
      */
-    static byte[] downloadBytes(String value)
+    static byte[] downloadBytes(String url)
     {
         // Any failure, such as a bad URL or a network error, is caught and printed, and null is
         // returned. The whole body is held in memory with no size limit.
@@ -58,7 +56,7 @@ final class FacebookLogin
         byte[] buffer = null;
         try
         {
-            URLConnection conn = (new URL(value)).openConnection();
+            URLConnection conn = (new URL(url)).openConnection();
             conn.connect();
             is = new BufferedInputStream(conn.getInputStream());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
