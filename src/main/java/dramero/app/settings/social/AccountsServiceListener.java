@@ -22,9 +22,9 @@ final class AccountsServiceListener implements HubContactsCallback
     }
 
     @Override
-    public final void onAccountState(XmppAccount account, ConnectionState state, XmppError info)
+    public final void onAccountState(XmppAccount account, ConnectionState state, XmppError error)
     {
-        activity.runOnUiThread(new UpdateAccountStateRunnable(this, account, state, info));
+        activity.runOnUiThread(new UpdateAccountStateRunnable(this, account, state, error));
     }
 
     @Override

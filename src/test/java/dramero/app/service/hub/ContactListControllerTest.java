@@ -28,7 +28,7 @@ import dramero.app.service.hub.db.HubContactsQuery;
 import dramero.app.service.xmpp.core.XmppService;
 
 /**
- * X9: the contact list controller over stored hub contacts and messages, the contact summary and
+ * The contact list controller over stored hub contacts and messages, the contact summary and
  * the unread count.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import dramero.app.service.xmpp.core.AccountHandler;
 import dramero.app.service.xmpp.core.ConnectionState;
 import dramero.app.service.xmpp.core.XmppAccountManager;
 
-/** Jobs X1 (connect), X2 (account management) and X10 (reconnect notice). */
+/** Account connect, account management and the reconnect notice. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppAccountsTest extends XmppTestBase {
 

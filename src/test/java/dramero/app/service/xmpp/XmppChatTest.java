@@ -34,7 +34,7 @@ import dramero.app.service.hub.HubContactsManager;
 import dramero.app.service.hub.db.HubContactsQuery;
 import dramero.app.service.xmpp.asmack.AsmackConnection;
 
-/** Jobs X3 (chat), X4 (roster) and X5 (avatars): the app's account alice, plain Smack peers. */
+/** Chat, roster and avatars: the app's account alice, plain Smack peers. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppChatTest extends XmppTestBase {
 	private static final byte[] AVATAR = { 1, 2, 3 };
@@ -117,7 +117,7 @@ public class XmppChatTest extends XmppTestBase {
 		String sql = "SELECT name FROM hub_contact WHERE account_id = ? AND jid = 'dave@localhost'";
 		assertEquals("Dave", query(sql, String.valueOf(account.getId())));
 
-		// X9: the contact list removes it, with the contact item read as the hub reads it.
+		// The contact list removes it, with the contact item read as the hub reads it.
 		Cursor cursor = HubContactsQuery.search(RuntimeEnvironment.getApplication(), "dave");
 		cursor.moveToFirst();
 		ContactItem contact = HubContactsQuery.readContact(cursor);

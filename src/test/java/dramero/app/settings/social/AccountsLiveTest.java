@@ -42,7 +42,7 @@ import dramero.app.service.xmpp.core.XmppAccountManager;
 import dramero.app.service.xmpp.core.XmppService;
 
 /**
- * X7 and X8 against a real XMPP server (Prosody on 127.0.0.1).
+ * The accounts and conversation screens against a real XMPP server (Prosody on 127.0.0.1).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -43,7 +43,7 @@ import dramero.app.service.xmpp.core.XmppAccountManager;
 import dramero.app.service.xmpp.core.XmppService;
 
 /**
- * X7 branches that need no server: accounts stored offline (presence 7) are listed without
+ * Accounts screen branches that need no server: accounts stored offline (presence 7) are listed without
  * connecting; connection states are told through the manager's listener path.
  */
 @RunWith(RobolectricTestRunner.class)

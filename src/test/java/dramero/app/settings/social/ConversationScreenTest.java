@@ -43,7 +43,7 @@ import dramero.app.service.xmpp.core.XmppAccountManager;
 import dramero.app.service.xmpp.core.XmppService;
 
 /**
- * X8: the conversation screen opened with a contact read from the hub.
+ * The conversation screen opened with a contact read from the hub.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,7 +101,7 @@ public class ConversationScreenTest {
         assertEquals("Hello", text(list.getChildAt(1), R.id.sh_message_text));
         assertEquals(0, ContactListControllerTest.count("SELECT COUNT(*) FROM message WHERE body = 'Are you there?'"));
 
-        // X10: a row stored behind the engine's back shows once the engine's state changes.
+        // A row stored behind the engine's back shows once the engine's state changes.
         DatabaseProvider.getDatabase().execSQL("INSERT INTO message (type, address, body, date, status)"
                 + " SELECT type, address, ?, date, status FROM message WHERE body = ?", new Object[] { "Back", "Hello" });
         VippieApplication.getMessagingEngine().setState(1);

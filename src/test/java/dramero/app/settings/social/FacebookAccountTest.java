@@ -39,7 +39,7 @@ import dramero.app.R;
 import dramero.app.service.xmpp.core.XmppService;
 
 /**
- * X6 through the accounts screen: Facebook login through the sign-in stand-in, the account
+ * The Facebook account through the accounts screen: Facebook login through the sign-in stand-in, the account
  * connects over X-FACEBOOK-PLATFORM to the chat stand-in, its presence is posted to the feed.
  */
 @RunWith(RobolectricTestRunner.class)
