@@ -5,8 +5,9 @@ import dramero.app.service.xmpp.XmppError;
 import dramero.app.service.xmpp.XmppMessage;
 
 /**
- * Empty handlers for every event. Only onConnectionClosed and onError can be overridden; the others are
- * final, so subclasses cannot act on avatar, avatar update, message or subscription request events.
+ * Empty handlers for every event. Only onConnectionClosed and onError can be overridden; the
+ * others are final, so subclasses cannot act on avatar, avatar update, message or subscription
+ * request events.
  */
 public class ConnectionListenerAdapter implements ClientListener {
 
